@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's SimpleParticleType (the game can't be had here): plain, only what the mod calls.
+package net.minecraft.core.particles;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+
+public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
+    public SimpleParticleType getType() {
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        return String.valueOf(BuiltInRegistries.PARTICLE_TYPE.getKey(this));
+    }
+}

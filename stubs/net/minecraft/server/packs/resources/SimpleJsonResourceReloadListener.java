@@ -1,0 +1,45 @@
+// Stand-in for Minecraft's SimpleJsonResourceReloadListener (the game can't be had here): every data/<ns>/<directory>/**.json of the packs.
+package net.minecraft.server.packs.resources;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import java.io.IOException;
+import java.io.Reader;
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.profiling.ProfilerFiller;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public abstract class SimpleJsonResourceReloadListener implements PreparableReloadListener {
+    private static final Logger LOGGER = LoggerFactory.getLogger(SimpleJsonResourceReloadListener.class);
+    private final Gson gson;
+    private final String directory;
+
+    protected SimpleJsonResourceReloadListener(Gson gson, String directory) {
+        this.gson = gson;
+        this.directory = directory;
+    }
+
+    protected Map<ResourceLocation, JsonElement> prepare(ResourceManager resourceManager, ProfilerFiller profiler) {
+        Map<ResourceLocation, JsonElement> out = new HashMap<>();
+        resourceManager.listResources(directory, id -> id.getPath().endsWith(".json")).forEach((file, res) -> {
+            String p = file.getPath();
+            ResourceLocation id = ResourceLocation.fromNamespaceAndPath(file.getNamespace(), p.substring(directory.length() + 1, p.length() - 5));
+            try (Reader r = res.openAsReader()) {
+                out.put(id, gson.fromJson(r, JsonElement.class));
+            } catch (IOException | JsonParseException e) {
+                LOGGER.error("Couldn't parse data file {} from {}", id, file, e);
+            }
+        });
+        return out;
+    }
+
+    protected abstract void apply(Map<ResourceLocation, JsonElement> files, ResourceManager resourceManager, ProfilerFiller profiler);
+
+    public void onResourceManagerReload(ResourceManager resourceManager) {
+        apply(prepare(resourceManager, ProfilerFiller.EMPTY), resourceManager, ProfilerFiller.EMPTY);
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for Minecraft's AbstractContainerMenu (the game can't be had here): plain, slots and data slots, no syncing.
+package net.minecraft.world.inventory;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import org.jetbrains.annotations.Nullable;
+
+public abstract class AbstractContainerMenu {
+    public final List<Slot> slots = new ArrayList<>();
+    private final List<DataSlot> dataSlots = new ArrayList<>();
+
+    protected AbstractContainerMenu(@Nullable MenuType<?> menuType, int containerId) {
+    }
+
+    protected Slot addSlot(Slot slot) {
+        slot.index = slots.size();
+        slots.add(slot);
+        return slot;
+    }
+
+    protected DataSlot addDataSlot(DataSlot slot) {
+        dataSlots.add(slot);
+        return slot;
+    }
+
+    public Slot getSlot(int index) {
+        return slots.get(index);
+    }
+
+    public void slotsChanged(Container container) {
+    }
+
+    public abstract ItemStack quickMoveStack(Player player, int index);
+
+    public abstract boolean stillValid(Player player);
+}

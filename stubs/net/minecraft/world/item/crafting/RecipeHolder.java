@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's RecipeHolder (the game can't be had here): plain, a recipe with its id.
+package net.minecraft.world.item.crafting;
+
+import net.minecraft.resources.ResourceLocation;
+
+public record RecipeHolder<T extends Recipe>(ResourceLocation id, T value) {}

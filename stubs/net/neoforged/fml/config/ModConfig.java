@@ -1,0 +1,34 @@
+// Stand-in for FML's ModConfig (NeoForge's loader can't be had here): one registered config spec and its file name.
+package net.neoforged.fml.config;
+
+import java.util.Locale;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.neoforge.common.ModConfigSpec;
+
+public class ModConfig {
+    private final Type type;
+    private final ModConfigSpec spec;
+    private final String fileName;
+
+    public ModConfig(Type type, ModConfigSpec spec, ModContainer container) {
+        this.type = type;
+        this.spec = spec;
+        this.fileName = container.getModId() + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml";
+    }
+
+    public Type getType() {
+        return type;
+    }
+
+    public ModConfigSpec getSpec() {
+        return spec;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public enum Type {
+        COMMON
+    }
+}

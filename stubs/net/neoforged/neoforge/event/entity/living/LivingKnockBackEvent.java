@@ -1,0 +1,33 @@
+// Stand-in for NeoForge's LivingKnockBackEvent (NeoForge can't be had here): posted by LivingEntity.knockback; strength settable, cancel stops it.
+package net.neoforged.neoforge.event.entity.living;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.neoforged.bus.api.ICancellableEvent;
+
+public class LivingKnockBackEvent extends LivingEvent implements ICancellableEvent {
+    private final double ratioX, ratioZ;
+    private float strength;
+
+    public LivingKnockBackEvent(LivingEntity entity, float strength, double ratioX, double ratioZ) {
+        super(entity);
+        this.strength = strength;
+        this.ratioX = ratioX;
+        this.ratioZ = ratioZ;
+    }
+
+    public float getStrength() {
+        return strength;
+    }
+
+    public void setStrength(float strength) {
+        this.strength = strength;
+    }
+
+    public double getRatioX() {
+        return ratioX;
+    }
+
+    public double getRatioZ() {
+        return ratioZ;
+    }
+}
