@@ -34,6 +34,12 @@ public class Example {
         mc.setScreen(new TitleScreen());
         mc.runTick();
         show(mc, null);
+        if (Boolean.getBoolean("s202tweeks.felledDemo")) { // the title screen stays up, 20 frames a second, while the demo plays
+            for (int i = 0; i < 240; i++, Thread.sleep(50)) {
+                mc.runTick();
+                show(mc, null);
+            }
+        }
 
         Path saves = FMLPaths.GAMEDIR.get().resolve("saves");
         LevelStorageSource.LevelStorageAccess access = LevelStorageSource.createDefault(saves).createAccess("world");

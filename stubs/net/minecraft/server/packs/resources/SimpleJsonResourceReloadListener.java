@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SimpleJsonResourceReloadListener (the game can't be had here): every data/<ns>/<directory>/**.json of the packs.
+// Stand-in for Minecraft's SimpleJsonResourceReloadListener (the game can't be had here): every data/<ns>/<directory>/**.json of the packs whose neoforge:conditions hold.
 package net.minecraft.server.packs.resources;
 
 import com.google.gson.Gson;
@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.profiling.ProfilerFiller;
+import net.neoforged.fml.ModList;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -29,12 +30,22 @@ public abstract class SimpleJsonResourceReloadListener implements PreparableRelo
             String p = file.getPath();
             ResourceLocation id = ResourceLocation.fromNamespaceAndPath(file.getNamespace(), p.substring(directory.length() + 1, p.length() - 5));
             try (Reader r = res.openAsReader()) {
-                out.put(id, gson.fromJson(r, JsonElement.class));
+                JsonElement json = gson.fromJson(r, JsonElement.class);
+                if (conditionsMet(json)) out.put(id, json);
             } catch (IOException | JsonParseException e) {
                 LOGGER.error("Couldn't parse data file {} from {}", id, file, e);
             }
         });
         return out;
+    }
+
+    private static boolean conditionsMet(JsonElement json) {
+        if (!json.isJsonObject() || !json.getAsJsonObject().has("neoforge:conditions")) return true;
+        for (JsonElement c : json.getAsJsonObject().getAsJsonArray("neoforge:conditions")) {
+            if (c.getAsJsonObject().get("type").getAsString().equals("neoforge:mod_loaded")
+                    && !ModList.get().isLoaded(c.getAsJsonObject().get("modid").getAsString())) return false;
+        }
+        return true;
     }
 
     protected abstract void apply(Map<ResourceLocation, JsonElement> files, ResourceManager resourceManager, ProfilerFiller profiler);

@@ -76,8 +76,7 @@ public final class WeaponEnchantRules {
             // The managed, cut, types and items sections must all be present. A missing or wrongly
             // shaped section throws, and the catch below handles it.
             JsonObject json = JsonParser.parseReader(r).getAsJsonObject();
-            managed = ids(json.getAsJsonArray("managed"));
-            cut = ids(json.getAsJsonArray("cut"));
+            Set<ResourceLocation> m = ids(json.getAsJsonArray("managed")), c = ids(json.getAsJsonArray("cut"));
             Map<String, Map<ResourceLocation, Integer>> t = new HashMap<>();
             for (var e : json.getAsJsonObject("types").entrySet()) {
                 Map<ResourceLocation, Integer> set = new HashMap<>();
@@ -85,10 +84,12 @@ public final class WeaponEnchantRules {
                     set.put(ResourceLocation.parse(en.getKey()), en.getValue().getAsInt());
                 t.put(e.getKey(), set);
             }
-            types = t;
             Map<ResourceLocation, String> it = new HashMap<>();
             for (var e : json.getAsJsonObject("items").entrySet())
                 it.put(ResourceLocation.parse(e.getKey()), e.getValue().getAsString());
+            managed = m;
+            cut = c;
+            types = t;
             itemTypes = it;
             // This runs after itemTypes is replaced, because cached types came from the old item
             // list. KEY_CACHE is not touched here.
