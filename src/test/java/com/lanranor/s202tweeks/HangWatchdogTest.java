@@ -40,9 +40,14 @@ class HangWatchdogTest {
             TestHost.mc.screen = null;
             Files.writeString(cfg, text.replace("thresholdSeconds = 10", "thresholdSeconds = 3"));
             StandInLoader.reloadConfig();
+            Path dir = Files.createDirectories(FMLPaths.GAMEDIR.get().resolve("logs/s202tweeks-hangs"));
+            for (int i = 10; i < 35; i++) Files.writeString(dir.resolve("hang-0000-" + i + ".txt"), "old");
             long t = stall(0), end = t + 10_000;
             while (dumpsSince(t).stream().noneMatch(d -> d.startsWith(stalled)) && System.currentTimeMillis() < end) Thread.sleep(100);
             assertTrue(dumpsSince(t).stream().anyMatch(d -> d.startsWith(stalled) && d.contains("\tat ")));
+            try (Stream<Path> kept = Files.list(dir)) {
+                assertEquals(20, kept.count());
+            }
             TestHost.mc.setScreen(new Screen(Component.literal("Game Menu")) {});
             assertEquals(List.of(), dumpsSince(stall(4200)));
             TestHost.mc.screen = null;
