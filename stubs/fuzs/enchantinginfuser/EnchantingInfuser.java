@@ -8,8 +8,10 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public final class EnchantingInfuser {
-    public static final Block ENCHANTING_INFUSER = Registry.register(BuiltInRegistries.BLOCK,
-            ResourceLocation.fromNamespaceAndPath("enchantinginfuser", "enchanting_infuser"), new Block(BlockBehaviour.Properties.of()));
+    static {
+        Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.fromNamespaceAndPath("enchantinginfuser", "enchanting_infuser"),
+                new Block(BlockBehaviour.Properties.of()));
+    }
 
     private EnchantingInfuser() {}
 }

@@ -12,6 +12,4 @@ public final class Util {
     public static long getMillis() {
         return System.nanoTime() / 1_000_000L;
     }
-
-    private Util() {}
 }

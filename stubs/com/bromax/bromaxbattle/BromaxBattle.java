@@ -1,7 +1,6 @@
 // Stand-in for Bromax Battle's BromaxBattle (the mod can't be had here): plain, only what the mod calls.
 package com.bromax.bromaxbattle;
 
-import com.bromax.bromaxbattle.combat.GuardHandler;
 import com.bromax.bromaxbattle.overpower.combat.OverpowerManager;
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
@@ -16,7 +15,6 @@ public final class BromaxBattle {
             ResourceLocation.fromNamespaceAndPath("bromax_battle", "staggered"), new MobEffect(MobEffectCategory.HARMFUL, 0x8A8A8A) {});
 
     static {
-        NeoForge.EVENT_BUS.addListener(GuardHandler::onIncomingDamage);
         NeoForge.EVENT_BUS.addListener(OverpowerManager::onDamage);
     }
 

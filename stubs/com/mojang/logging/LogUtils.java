@@ -10,6 +10,4 @@ public final class LogUtils {
     public static Logger getLogger() {
         return LoggerFactory.getLogger(WALKER.getCallerClass());
     }
-
-    private LogUtils() {}
 }

@@ -16,7 +16,6 @@ public interface Codec<A> {
     Codec<Integer> INT = number(Number::intValue);
     Codec<Long> LONG = number(Number::longValue);
     Codec<Float> FLOAT = number(Number::floatValue);
-    Codec<Double> DOUBLE = number(Number::doubleValue);
     Codec<String> STRING = of((ops, v, p) -> DataResult.success(ops.createString(v)), DynamicOps::getStringValue);
 
     <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input);

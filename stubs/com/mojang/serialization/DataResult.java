@@ -37,7 +37,7 @@ public final class DataResult<R> {
     }
 
     public Optional<Error<R>> error() {
-        return !isSuccess() ? Optional.of(new Error<>(message.get(), Optional.ofNullable(value))) : Optional.empty();
+        return !isSuccess() ? Optional.of(new Error<>(message.get())) : Optional.empty();
     }
 
     public Optional<R> resultOrPartial() {
@@ -79,6 +79,6 @@ public final class DataResult<R> {
         return isSuccess() ? "Success[" + value + "]" : "Error[" + message.get() + "]";
     }
 
-    public record Error<R>(String message, Optional<R> partialValue) {
+    public record Error<R>(String message) {
     }
 }

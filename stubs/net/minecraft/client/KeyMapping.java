@@ -5,7 +5,7 @@ import com.mojang.blaze3d.platform.InputConstants;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 
 public class KeyMapping {
-    private final String name, category;
+    private final String name;
     public final InputConstants.Type type;
     public final int keyCode;
     private int clickCount;
@@ -14,15 +14,10 @@ public class KeyMapping {
         this.name = name;
         this.type = type;
         this.keyCode = keyCode;
-        this.category = category;
     }
 
     public String getName() {
         return name;
-    }
-
-    public String getCategory() {
-        return category;
     }
 
     public boolean consumeClick() {

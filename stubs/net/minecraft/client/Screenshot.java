@@ -10,9 +10,6 @@ import javax.imageio.ImageIO;
 import net.minecraft.network.chat.Component;
 
 public final class Screenshot {
-    private Screenshot() {
-    }
-
     public static void grab(File gameDirectory, String name, RenderTarget target, Consumer<Component> messages) {
         File file = new File(new File(gameDirectory, "screenshots"), name);
         try {

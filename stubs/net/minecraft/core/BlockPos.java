@@ -41,23 +41,6 @@ public class BlockPos {
         return offset(d.x, d.y, d.z);
     }
 
-    public BlockPos above() {
-        return above(1);
-    }
-
-    public BlockPos above(int n) {
-        return offset(0, n, 0);
-    }
-
-    public BlockPos below() {
-        return offset(0, -1, 0);
-    }
-
-    public double distSqr(BlockPos o) {
-        double dx = x - o.x, dy = y - o.y, dz = z - o.z;
-        return dx * dx + dy * dy + dz * dz;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof BlockPos p && p.x == x && p.y == y && p.z == z;

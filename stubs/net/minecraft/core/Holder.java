@@ -5,9 +5,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Stream;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 
 public interface Holder<T> {
@@ -17,14 +15,8 @@ public interface Holder<T> {
 
     boolean is(TagKey<T> tag);
 
-    Stream<TagKey<T>> tags();
-
     default boolean is(ResourceKey<T> key) {
         return unwrapKey().map(k -> k == key).orElse(false);
-    }
-
-    default boolean is(ResourceLocation id) {
-        return unwrapKey().map(k -> k.location().equals(id)).orElse(false);
     }
 
     default boolean is(Holder<T> other) {
@@ -52,10 +44,6 @@ public interface Holder<T> {
 
         public boolean is(TagKey<T> tag) {
             return false;
-        }
-
-        public Stream<TagKey<T>> tags() {
-            return Stream.empty();
         }
     }
 
@@ -88,10 +76,6 @@ public interface Holder<T> {
 
         public boolean is(TagKey<T> tag) {
             return tags.contains(tag);
-        }
-
-        public Stream<TagKey<T>> tags() {
-            return tags.stream();
         }
 
         void bindValue(T value) {

@@ -4,21 +4,12 @@ package net.minecraft.core;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Optional;
-import java.util.stream.Stream;
 import net.minecraft.tags.TagKey;
 
 public interface HolderSet<T> extends Iterable<Holder<T>> {
     List<Holder<T>> contents();
 
     Optional<TagKey<T>> unwrapKey();
-
-    default Stream<Holder<T>> stream() {
-        return contents().stream();
-    }
-
-    default int size() {
-        return contents().size();
-    }
 
     default boolean contains(Holder<T> holder) {
         for (Holder<T> h : contents()) if (h.is(holder)) return true;
@@ -54,10 +45,6 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
 
         public Named(TagKey<T> key) {
             this.key = key;
-        }
-
-        public TagKey<T> key() {
-            return key;
         }
 
         public List<Holder<T>> contents() {

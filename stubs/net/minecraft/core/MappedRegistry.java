@@ -23,10 +23,6 @@ public class MappedRegistry<T> implements Registry<T> {
     private final Map<T, Holder.Reference<T>> byValue = new IdentityHashMap<>();
     private final Map<TagKey<T>, HolderSet.Named<T>> tags = new LinkedHashMap<>();
     private final HolderLookup.RegistryLookup<T> lookup = new HolderLookup.RegistryLookup<>() {
-        public ResourceKey<? extends Registry<? extends T>> key() {
-            return key;
-        }
-
         public Optional<Holder.Reference<T>> get(ResourceKey<T> k) {
             return loading ? Optional.of(getOrCreateHolder(k)) : getHolder(k);
         }
@@ -78,10 +74,6 @@ public class MappedRegistry<T> implements Registry<T> {
         return r == null ? null : r.value();
     }
 
-    public T get(ResourceKey<T> k) {
-        return k == null ? null : get(k.location());
-    }
-
     public ResourceLocation getKey(T value) {
         Holder.Reference<T> r = byValue.get(value);
         return r == null ? null : r.key().location();
@@ -114,10 +106,6 @@ public class MappedRegistry<T> implements Registry<T> {
         return new ArrayList<>(byId.values()).stream().filter(Holder.Reference::isBound);
     }
 
-    public Optional<HolderSet.Named<T>> getTag(TagKey<T> tag) {
-        return Optional.ofNullable(tags.get(tag));
-    }
-
     public synchronized HolderSet.Named<T> getOrCreateTag(TagKey<T> tag) {
         return tags.computeIfAbsent(tag, HolderSet.Named::new);
     }
@@ -135,10 +123,6 @@ public class MappedRegistry<T> implements Registry<T> {
 
     public HolderLookup.RegistryLookup<T> asLookup() {
         return lookup;
-    }
-
-    public int size() {
-        return (int) holders().count();
     }
 
     public Iterator<T> iterator() {

@@ -5,6 +5,4 @@ public final class QuartPos {
     public static int fromBlock(int block) {
         return block >> 2;
     }
-
-    private QuartPos() {}
 }

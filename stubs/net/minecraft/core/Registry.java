@@ -19,8 +19,6 @@ public interface Registry<T> extends Iterable<T> {
 
     T get(ResourceLocation id);
 
-    T get(ResourceKey<T> key);
-
     ResourceLocation getKey(T value);
 
     Optional<ResourceKey<T>> getResourceKey(T value);
@@ -35,15 +33,11 @@ public interface Registry<T> extends Iterable<T> {
 
     Stream<Holder.Reference<T>> holders();
 
-    Optional<HolderSet.Named<T>> getTag(TagKey<T> tag);
-
     HolderSet.Named<T> getOrCreateTag(TagKey<T> tag);
 
     void bindTags(Map<TagKey<T>, List<Holder<T>>> tags);
 
     HolderLookup.RegistryLookup<T> asLookup();
-
-    int size();
 
     default Optional<Holder.Reference<T>> getHolder(ResourceLocation id) {
         return getHolder(ResourceKey.create(key(), id));
@@ -59,10 +53,6 @@ public interface Registry<T> extends Iterable<T> {
 
     default boolean containsKey(ResourceLocation id) {
         return keySet().contains(id);
-    }
-
-    default Iterable<Holder<T>> getTagOrEmpty(TagKey<T> tag) {
-        return getTag(tag).<Iterable<Holder<T>>>map(s -> s).orElse(List.of());
     }
 
     default Codec<T> byNameCodec() {
@@ -88,9 +78,5 @@ public interface Registry<T> extends Iterable<T> {
 
     static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, ResourceLocation id, T value) {
         return registry.register(ResourceKey.create(registry.key(), id), value);
-    }
-
-    static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, ResourceKey<T> key, T value) {
-        return registry.register(key, value);
     }
 }

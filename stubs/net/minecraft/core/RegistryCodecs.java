@@ -29,6 +29,4 @@ public final class RegistryCodecs {
         return RegistryOps.<E>lookupFor(ops, key).flatMap(l -> l.get(TagKey.create(key, loc))).<DataResult<HolderSet<E>>>map(DataResult::success)
                 .orElseGet(() -> DataResult.error(() -> "Missing tag #" + loc + " in " + key.location()));
     }
-
-    private RegistryCodecs() {}
 }

@@ -25,10 +25,6 @@ public class CompoundTag {
         return e != null && e.isJsonPrimitive() ? e.getAsJsonPrimitive() : null;
     }
 
-    public boolean contains(String key) {
-        return map.has(key);
-    }
-
     public void putInt(String key, int v) {
         map.addProperty(key, v);
     }
@@ -39,14 +35,6 @@ public class CompoundTag {
 
     public void putBoolean(String key, boolean v) {
         map.addProperty(key, v);
-    }
-
-    public void putString(String key, String v) {
-        map.addProperty(key, v);
-    }
-
-    public void put(String key, CompoundTag tag) {
-        map.add(key, tag.map);
     }
 
     public int getInt(String key) {
@@ -62,16 +50,6 @@ public class CompoundTag {
     public boolean getBoolean(String key) {
         JsonPrimitive p = prim(key);
         return p != null && (p.isBoolean() ? p.getAsBoolean() : p.isNumber() && p.getAsInt() != 0);
-    }
-
-    public String getString(String key) {
-        JsonPrimitive p = prim(key);
-        return p != null ? p.getAsString() : "";
-    }
-
-    public CompoundTag getCompound(String key) {
-        JsonElement e = map.get(key);
-        return new CompoundTag(e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject());
     }
 
     @Override

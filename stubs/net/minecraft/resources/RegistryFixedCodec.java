@@ -19,6 +19,4 @@ public final class RegistryFixedCodec {
                         .orElseGet(() -> DataResult.error(() -> "Failed to get element " + id + " in " + key.location())))
                 .orElseGet(() -> DataResult.error(() -> "Can't find registry " + key.location()));
     }
-
-    private RegistryFixedCodec() {}
 }

@@ -22,10 +22,6 @@ public class RegistryOps<T> extends DelegatingOps<T> {
         return new RegistryOps<>(ops instanceof RegistryOps<T> r ? r.delegate : ops, lookupProvider);
     }
 
-    public HolderLookup.Provider lookupProvider() {
-        return lookupProvider;
-    }
-
     public <E> Optional<HolderLookup.RegistryLookup<E>> lookup(ResourceKey<? extends Registry<? extends E>> key) {
         return lookupProvider.lookup(key);
     }

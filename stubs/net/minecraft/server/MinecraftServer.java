@@ -121,7 +121,7 @@ public class MinecraftServer {
         ServerLifecycleHooks.setCurrentServer(this);
         resourceManager = new MultiPackResourceManager(findPacks());
         registryAccess = loadRegistries();
-        resources = new ReloadableServerResources(registryAccess);
+        resources = new ReloadableServerResources();
         recipeManager = new RecipeManager(registryAccess);
         loadReloadable();
         commands = new Commands();
@@ -356,6 +356,10 @@ public class MinecraftServer {
         levels.values().forEach(Level::tickTime);
     }
 
+    public Commands getCommands() {
+        return commands;
+    }
+
     public int runCommand(ServerPlayer player, String line) {
         return commands.performPrefixedCommand(new CommandSourceStack(player), line);
     }
@@ -384,16 +388,8 @@ public class MinecraftServer {
         return levels.get(Level.OVERWORLD);
     }
 
-    public ServerLevel getLevel(ResourceKey<Level> key) {
-        return levels.get(key);
-    }
-
     public RegistryAccess.Frozen registryAccess() {
         return registryAccess;
-    }
-
-    public ReloadableServerResources getServerResources() {
-        return resources;
     }
 
     public RecipeManager getRecipeManager() {
@@ -402,9 +398,5 @@ public class MinecraftServer {
 
     public Path getWorldPath(LevelResource resource) {
         return storage.getLevelPath(resource);
-    }
-
-    public Path getServerDirectory() {
-        return FMLPaths.GAMEDIR.get();
     }
 }

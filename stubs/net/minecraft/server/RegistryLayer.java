@@ -2,5 +2,4 @@
 package net.minecraft.server;
 
 public enum RegistryLayer {
-    STATIC, WORLDGEN, DIMENSIONS, RELOADABLE
 }

@@ -12,13 +12,11 @@ public final class SoundEvents {
     public static final Holder.Reference<SoundEvent> GENERIC_EXPLODE = holder("entity.generic.explode");
     public static final Holder.Reference<SoundEvent> BREEZE_WIND_CHARGE_BURST = holder("entity.breeze.wind_burst");
     public static final Holder.Reference<SoundEvent> BELL_BLOCK = holder("block.bell.use");
-    public static final Holder.Reference<SoundEvent> ARMOR_EQUIP_GENERIC = holder("item.armor.equip_generic");
     public static final Holder.Reference<SoundEvent> ARMOR_EQUIP_LEATHER = holder("item.armor.equip_leather");
     public static final Holder.Reference<SoundEvent> ARMOR_EQUIP_CHAIN = holder("item.armor.equip_chain");
     public static final Holder.Reference<SoundEvent> ARMOR_EQUIP_IRON = holder("item.armor.equip_iron");
     public static final Holder.Reference<SoundEvent> ARMOR_EQUIP_GOLD = holder("item.armor.equip_gold");
     public static final Holder.Reference<SoundEvent> ARMOR_EQUIP_DIAMOND = holder("item.armor.equip_diamond");
-    public static final Holder.Reference<SoundEvent> ARMOR_EQUIP_TURTLE = holder("item.armor.equip_turtle");
     public static final Holder.Reference<SoundEvent> ARMOR_EQUIP_NETHERITE = holder("item.armor.equip_netherite");
     public static final SoundEvent PLAYER_ATTACK_CRIT = register("entity.player.attack.crit");
     public static final SoundEvent PLAYER_ATTACK_SWEEP = register("entity.player.attack.sweep");
@@ -47,6 +45,4 @@ public final class SoundEvents {
         ResourceLocation loc = ResourceLocation.withDefaultNamespace(id);
         return Registry.registerForHolder(BuiltInRegistries.SOUND_EVENT, loc, SoundEvent.createVariableRangeEvent(loc));
     }
-
-    private SoundEvents() {}
 }

@@ -14,6 +14,4 @@ public final class BiomeTags {
     private static TagKey<Biome> create(String name) {
         return TagKey.create(Registries.BIOME, ResourceLocation.withDefaultNamespace(name));
     }
-
-    private BiomeTags() {}
 }

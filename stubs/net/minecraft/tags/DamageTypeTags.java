@@ -16,6 +16,4 @@ public final class DamageTypeTags {
     private static TagKey<DamageType> create(String name) {
         return TagKey.create(Registries.DAMAGE_TYPE, ResourceLocation.withDefaultNamespace(name));
     }
-
-    private DamageTypeTags() {}
 }

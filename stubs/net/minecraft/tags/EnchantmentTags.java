@@ -16,6 +16,4 @@ public final class EnchantmentTags {
     private static TagKey<Enchantment> create(String name) {
         return TagKey.create(Registries.ENCHANTMENT, ResourceLocation.withDefaultNamespace(name));
     }
-
-    private EnchantmentTags() {}
 }

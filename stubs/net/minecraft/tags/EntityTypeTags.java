@@ -12,6 +12,4 @@ public final class EntityTypeTags {
     private static TagKey<EntityType<?>> create(String name) {
         return TagKey.create(Registries.ENTITY_TYPE, ResourceLocation.withDefaultNamespace(name));
     }
-
-    private EntityTypeTags() {}
 }

@@ -12,6 +12,4 @@ public final class ItemTags {
     private static TagKey<Item> create(String name) {
         return TagKey.create(Registries.ITEM, ResourceLocation.withDefaultNamespace(name));
     }
-
-    private ItemTags() {}
 }

@@ -10,10 +10,6 @@ public final class Mth {
         return v < min ? min : Math.min(v, max);
     }
 
-    public static double clamp(double v, double min, double max) {
-        return v < min ? min : Math.min(v, max);
-    }
-
     public static int floor(double v) {
         return (int) Math.floor(v);
     }
@@ -21,6 +17,4 @@ public final class Mth {
     public static int ceil(double v) {
         return (int) Math.ceil(v);
     }
-
-    private Mth() {}
 }

@@ -11,14 +11,6 @@ public interface RandomSource {
     static RandomSource create(long seed) {
         Random r = new Random(seed);
         return new RandomSource() {
-            public int nextInt(int bound) {
-                return r.nextInt(bound);
-            }
-
-            public float nextFloat() {
-                return r.nextFloat();
-            }
-
             public double nextDouble() {
                 return r.nextDouble();
             }
@@ -28,10 +20,6 @@ public interface RandomSource {
             }
         };
     }
-
-    int nextInt(int bound);
-
-    float nextFloat();
 
     double nextDouble();
 

@@ -4,11 +4,7 @@ package net.minecraft.world;
 import java.util.Locale;
 
 public enum Difficulty {
-    PEACEFUL, EASY, NORMAL, HARD;
-
-    public int getId() {
-        return ordinal();
-    }
+    NORMAL, HARD;
 
     public String getKey() {
         return name().toLowerCase(Locale.ROOT);

@@ -1,28 +1,21 @@
-// Stand-in for FML's ModContainer (NeoForge's loader can't be had here): the mod's id, bus and registered configs.
+// Stand-in for FML's ModContainer (NeoForge's loader can't be had here): the mod's id and registered configs.
 package net.neoforged.fml;
 
 import java.util.ArrayList;
 import java.util.List;
-import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 public class ModContainer {
     private final String modId;
-    private final IEventBus eventBus;
     private final List<ModConfig> configs = new ArrayList<>();
 
-    public ModContainer(String modId, IEventBus eventBus) {
+    public ModContainer(String modId) {
         this.modId = modId;
-        this.eventBus = eventBus;
     }
 
     public String getModId() {
         return modId;
-    }
-
-    public IEventBus getEventBus() {
-        return eventBus;
     }
 
     public List<ModConfig> getConfigs() {

@@ -88,10 +88,6 @@ public final class RecordCodecBuilder<O, F> {
             return new P5<>(a, b, c, d, e);
         }
 
-        public <A, B, C, D, E, F> P6<O, A, B, C, D, E, F> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e, RecordCodecBuilder<O, F> f) {
-            return new P6<>(a, b, c, d, e, f);
-        }
-
         public <A, B, C, D, E, F, G> P7<O, A, B, C, D, E, F, G> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e, RecordCodecBuilder<O, F> f, RecordCodecBuilder<O, G> g) {
             return new P7<>(a, b, c, d, e, f, g);
         }
@@ -151,16 +147,6 @@ public final class RecordCodecBuilder<O, F> {
         }
     }
 
-    public static final class P6<O, A, B, C, D, E, F> extends Product<O> {
-        P6(Object... f) {
-            super(f);
-        }
-
-        public RecordCodecBuilder<O, O> apply(Instance<O> i, F6<A, B, C, D, E, F, O> f) {
-            return build(v -> f.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3], (E) v[4], (F) v[5]));
-        }
-    }
-
     public static final class P7<O, A, B, C, D, E, F, G> extends Product<O> {
         P7(Object... f) {
             super(f);
@@ -191,10 +177,6 @@ public final class RecordCodecBuilder<O, F> {
 
     public interface F5<A, B, C, D, E, R> {
         R apply(A a, B b, C c, D d, E e);
-    }
-
-    public interface F6<A, B, C, D, E, F, R> {
-        R apply(A a, B b, C c, D d, E e, F f);
     }
 
     public interface F7<A, B, C, D, E, F, G, R> {

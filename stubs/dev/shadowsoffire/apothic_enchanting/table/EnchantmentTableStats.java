@@ -1,4 +1,4 @@
-// Stand-in for Apothic Enchanting's EnchantmentTableStats (the mod can't be had here): plain, only what the mod calls.
+// Stand-in for Apothic Enchanting's EnchantmentTableStats (the mod can't be had here): plain, only what the mod calls; no shelf here stabilises a table, so stable is false.
 package dev.shadowsoffire.apothic_enchanting.table;
 
 import dev.shadowsoffire.apothic_enchanting.ApothicEnchanting;

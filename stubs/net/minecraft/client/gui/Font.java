@@ -6,8 +6,6 @@ import java.util.List;
 import net.minecraft.network.chat.Component;
 
 public class Font {
-    public final int lineHeight = 9;
-
     public int width(String text) {
         return 6 * text.length();
     }

@@ -28,6 +28,4 @@ public final class ParticleTypes {
     private static SimpleParticleType register(String id) {
         return Registry.register(BuiltInRegistries.PARTICLE_TYPE, ResourceLocation.withDefaultNamespace(id), new SimpleParticleType());
     }
-
-    private ParticleTypes() {}
 }

@@ -4,10 +4,6 @@ package net.minecraft.core.particles;
 import net.minecraft.core.registries.BuiltInRegistries;
 
 public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
-    public SimpleParticleType getType() {
-        return this;
-    }
-
     @Override
     public String toString() {
         return String.valueOf(BuiltInRegistries.PARTICLE_TYPE.getKey(this));

@@ -12,7 +12,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.item.ArmorMaterial;
 import net.minecraft.world.item.CreativeModeTab;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 
@@ -27,13 +26,12 @@ public final class BuiltInRegistries {
     public static final Registry<EntityType<?>> ENTITY_TYPE = add(Registries.ENTITY_TYPE);
     public static final Registry<ArmorMaterial> ARMOR_MATERIAL = add(Registries.ARMOR_MATERIAL);
     public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = add(Registries.CREATIVE_MODE_TAB);
-    public static final Registry<MenuType<?>> MENU = add(Registries.MENU);
 
     static {
         for (String c : new String[] {"net.minecraft.sounds.SoundEvents", "net.minecraft.core.particles.ParticleTypes",
                 "net.minecraft.world.entity.ai.attributes.Attributes", "net.minecraft.world.effect.MobEffects",
                 "net.minecraft.world.level.block.Blocks", "net.minecraft.world.item.ArmorMaterials",
-                "net.minecraft.world.item.Items", "net.minecraft.world.entity.EntityType", "net.minecraft.world.inventory.MenuType"}) {
+                "net.minecraft.world.item.Items", "net.minecraft.world.entity.EntityType"}) {
             try {
                 Class.forName(c, true, BuiltInRegistries.class.getClassLoader());
             } catch (ClassNotFoundException ignored) {
@@ -47,6 +45,4 @@ public final class BuiltInRegistries {
         REGISTRY.register((ResourceKey) key, r);
         return r;
     }
-
-    private BuiltInRegistries() {}
 }

@@ -24,9 +24,6 @@ public final class ComponentSerialization {
     });
     public static final StreamCodec<RegistryFriendlyByteBuf, Component> TRUSTED_STREAM_CODEC = ByteBufCodecs.fromCodecWithRegistries(CODEC);
 
-    private ComponentSerialization() {
-    }
-
     private static Object write(DynamicOps<Object> ops, Component component) {
         MutableComponent c = (MutableComponent) component;
         Style s = c.getStyle();

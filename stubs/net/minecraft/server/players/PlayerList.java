@@ -36,11 +36,6 @@ public class PlayerList {
         player.permissionLevel = 4;
     }
 
-    public void deop(ServerPlayer player) {
-        ops.remove(player.getName().getString());
-        player.permissionLevel = 0;
-    }
-
     public void add(ServerPlayer player) {
         players.add(player);
     }

@@ -67,9 +67,4 @@ public class MobEffectInstance {
     public boolean tick() {
         return isInfiniteDuration() || --duration > 0;
     }
-
-    @Override
-    public String toString() {
-        return effect.getRegisteredName() + " x" + (amplifier + 1) + ", " + duration;
-    }
 }

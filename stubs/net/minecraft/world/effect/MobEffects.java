@@ -36,6 +36,4 @@ public final class MobEffects {
         ALL.add(h);
         return h;
     }
-
-    private MobEffects() {}
 }

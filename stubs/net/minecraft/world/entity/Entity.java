@@ -111,10 +111,6 @@ public abstract class Entity implements IAttachmentHolder {
         return removed;
     }
 
-    public boolean hurt(DamageSource source, float amount) {
-        return false;
-    }
-
     public void setPos(double x, double y, double z) {
         position = new Vec3(x, y, z);
     }
@@ -289,10 +285,5 @@ public abstract class Entity implements IAttachmentHolder {
 
     public void playSound(SoundEvent sound, float volume, float pitch) {
         level.playSound(null, getX(), getY(), getZ(), sound, this instanceof Player ? SoundSource.PLAYERS : SoundSource.NEUTRAL, volume, pitch);
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "['" + getName().getString() + "'/" + id + ", " + position + "]";
     }
 }

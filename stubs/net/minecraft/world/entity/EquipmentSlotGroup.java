@@ -6,10 +6,8 @@ import java.util.Set;
 import java.util.function.Predicate;
 
 public enum EquipmentSlotGroup implements Predicate<EquipmentSlot> {
-    ANY(EnumSet.allOf(EquipmentSlot.class)), MAINHAND(EnumSet.of(EquipmentSlot.MAINHAND)), OFFHAND(EnumSet.of(EquipmentSlot.OFFHAND)),
-    HAND(EnumSet.of(EquipmentSlot.MAINHAND, EquipmentSlot.OFFHAND)), FEET(EnumSet.of(EquipmentSlot.FEET)), LEGS(EnumSet.of(EquipmentSlot.LEGS)),
-    CHEST(EnumSet.of(EquipmentSlot.CHEST)), HEAD(EnumSet.of(EquipmentSlot.HEAD)),
-    ARMOR(EnumSet.of(EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST, EquipmentSlot.HEAD)), BODY(EnumSet.of(EquipmentSlot.BODY));
+    MAINHAND(EnumSet.of(EquipmentSlot.MAINHAND)), FEET(EnumSet.of(EquipmentSlot.FEET)), LEGS(EnumSet.of(EquipmentSlot.LEGS)),
+    CHEST(EnumSet.of(EquipmentSlot.CHEST)), HEAD(EnumSet.of(EquipmentSlot.HEAD)), BODY(EnumSet.of(EquipmentSlot.BODY));
 
     private final Set<EquipmentSlot> slots;
 

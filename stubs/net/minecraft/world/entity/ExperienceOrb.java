@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ExperienceOrb (the game can't be had here): an orb entity holding an experience value.
+// Stand-in for Minecraft's ExperienceOrb (the game can't be had here): an orb entity dropped in the level (nothing reads its value).
 package net.minecraft.world.entity;
 
 import net.minecraft.server.level.ServerLevel;
@@ -6,8 +6,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public class ExperienceOrb extends Entity {
-    private int value;
-
     public ExperienceOrb(EntityType<? extends ExperienceOrb> type, Level level) {
         super(type, level);
     }
@@ -16,11 +14,6 @@ public class ExperienceOrb extends Entity {
         if (amount <= 0) return;
         ExperienceOrb orb = EntityType.EXPERIENCE_ORB.create(level);
         orb.setPos(pos.x, pos.y, pos.z);
-        orb.value = amount;
         level.addFreshEntity(orb);
-    }
-
-    public int getValue() {
-        return value;
     }
 }

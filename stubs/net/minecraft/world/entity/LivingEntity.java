@@ -2,7 +2,6 @@
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -174,10 +173,6 @@ public abstract class LivingEntity extends Entity {
         return activeEffects.remove(effect.value()) != null;
     }
 
-    public Collection<MobEffectInstance> getActiveEffects() {
-        return List.copyOf(activeEffects.values());
-    }
-
     public ItemStack getItemBySlot(EquipmentSlot slot) {
         return equipment.getOrDefault(slot, ItemStack.EMPTY);
     }
@@ -225,10 +220,6 @@ public abstract class LivingEntity extends Entity {
         if (!getItemInHand(hand).isEmpty()) usedHand = hand;
     }
 
-    public void stopUsingItem() {
-        usedHand = null;
-    }
-
     public boolean isUsingItem() {
         return usedHand != null && !getItemInHand(usedHand).isEmpty();
     }
@@ -248,7 +239,6 @@ public abstract class LivingEntity extends Entity {
         return to.x * look.x + to.z * look.z > 0;
     }
 
-    @Override
     public boolean hurt(DamageSource source, float amount) {
         if (level().isClientSide() || isDeadOrDying() || isInvulnerableTo(source)) return false;
         if (invulnerableTime > 10 && !source.is(BYPASSES_COOLDOWN)) return false;

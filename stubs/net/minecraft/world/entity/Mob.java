@@ -11,7 +11,6 @@ import net.neoforged.neoforge.event.entity.living.LivingChangeTargetEvent;
 
 public class Mob extends LivingEntity {
     private LivingEntity target;
-    private boolean noAi;
 
     public Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -32,11 +31,6 @@ public class Mob extends LivingEntity {
         if (!event.isCanceled()) this.target = event.getNewAboutToBeSetTarget();
     }
 
-    public boolean isNoAi() {
-        return noAi;
-    }
-
     public void setNoAi(boolean noAi) {
-        this.noAi = noAi;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractContainerMenu (the game can't be had here): plain, slots and data slots, no syncing.
+// Stand-in for Minecraft's AbstractContainerMenu (the game can't be had here): plain, slots; data slots are not kept (no syncing).
 package net.minecraft.world.inventory;
 
 import java.util.ArrayList;
@@ -10,19 +10,16 @@ import org.jetbrains.annotations.Nullable;
 
 public abstract class AbstractContainerMenu {
     public final List<Slot> slots = new ArrayList<>();
-    private final List<DataSlot> dataSlots = new ArrayList<>();
 
     protected AbstractContainerMenu(@Nullable MenuType<?> menuType, int containerId) {
     }
 
     protected Slot addSlot(Slot slot) {
-        slot.index = slots.size();
         slots.add(slot);
         return slot;
     }
 
     protected DataSlot addDataSlot(DataSlot slot) {
-        dataSlots.add(slot);
         return slot;
     }
 

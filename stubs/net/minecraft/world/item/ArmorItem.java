@@ -3,7 +3,6 @@ package net.minecraft.world.item;
 
 import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.EquipmentSlotGroup;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -18,14 +17,6 @@ public class ArmorItem extends Item {
         super(properties);
         this.material = material;
         this.type = type;
-    }
-
-    public Type getType() {
-        return type;
-    }
-
-    public int getDefense() {
-        return material.value().getDefense(type);
     }
 
     @Override
@@ -49,26 +40,20 @@ public class ArmorItem extends Item {
     }
 
     public enum Type {
-        HELMET(EquipmentSlot.HEAD, EquipmentSlotGroup.HEAD, 11, "helmet"),
-        CHESTPLATE(EquipmentSlot.CHEST, EquipmentSlotGroup.CHEST, 16, "chestplate"),
-        LEGGINGS(EquipmentSlot.LEGS, EquipmentSlotGroup.LEGS, 15, "leggings"),
-        BOOTS(EquipmentSlot.FEET, EquipmentSlotGroup.FEET, 13, "boots"),
-        BODY(EquipmentSlot.BODY, EquipmentSlotGroup.BODY, 16, "body");
+        HELMET(EquipmentSlotGroup.HEAD, 11, "helmet"),
+        CHESTPLATE(EquipmentSlotGroup.CHEST, 16, "chestplate"),
+        LEGGINGS(EquipmentSlotGroup.LEGS, 15, "leggings"),
+        BOOTS(EquipmentSlotGroup.FEET, 13, "boots"),
+        BODY(EquipmentSlotGroup.BODY, 16, "body");
 
-        private final EquipmentSlot slot;
         private final EquipmentSlotGroup group;
         private final int baseDurability;
         private final String name;
 
-        Type(EquipmentSlot slot, EquipmentSlotGroup group, int baseDurability, String name) {
-            this.slot = slot;
+        Type(EquipmentSlotGroup group, int baseDurability, String name) {
             this.group = group;
             this.baseDurability = baseDurability;
             this.name = name;
-        }
-
-        public EquipmentSlot getSlot() {
-            return slot;
         }
 
         public int getDurability(int multiplier) {

@@ -19,8 +19,6 @@ public final class ArmorMaterials {
     public static final Holder<ArmorMaterial> DIAMOND = register("diamond", 3, 8, 6, 3, 11, 10, SoundEvents.ARMOR_EQUIP_DIAMOND, 2, 0, "diamond");
     public static final Holder<ArmorMaterial> NETHERITE = register("netherite", 3, 8, 6, 3, 11, 15, SoundEvents.ARMOR_EQUIP_NETHERITE, 3, 0.1f, "netherite_ingot");
 
-    private ArmorMaterials() {}
-
     private static Holder<ArmorMaterial> register(String name, int helmet, int chest, int legs, int boots, int body, int enchantment,
                                                   Holder<SoundEvent> sound, float toughness, float knockback, String repair) {
         EnumMap<ArmorItem.Type, Integer> defense = new EnumMap<>(ArmorItem.Type.class);

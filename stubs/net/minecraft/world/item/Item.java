@@ -15,16 +15,13 @@ import org.jetbrains.annotations.Nullable;
 public class Item implements ItemLike, IItemExtension {
     public static final ResourceLocation BASE_ATTACK_DAMAGE_ID = ResourceLocation.withDefaultNamespace("base_attack_damage");
     public static final ResourceLocation BASE_ATTACK_SPEED_ID = ResourceLocation.withDefaultNamespace("base_attack_speed");
-    private final int maxStackSize, maxDamage;
-    private final boolean fireResistant;
+    private final int maxStackSize;
     private final Rarity rarity;
     private final ItemAttributeModifiers attributes;
     private String descriptionId;
 
     public Item(Properties properties) {
         maxStackSize = properties.maxStackSize;
-        maxDamage = properties.maxDamage;
-        fireResistant = properties.fireResistant;
         rarity = properties.rarity;
         attributes = properties.attributes;
     }
@@ -35,14 +32,6 @@ public class Item implements ItemLike, IItemExtension {
 
     public int getMaxStackSize() {
         return maxStackSize;
-    }
-
-    public int getMaxDamage() {
-        return maxDamage;
-    }
-
-    public boolean isFireResistant() {
-        return fireResistant;
     }
 
     public Rarity getRarity() {
@@ -80,8 +69,7 @@ public class Item implements ItemLike, IItemExtension {
     }
 
     public static class Properties {
-        int maxStackSize = 64, maxDamage;
-        boolean fireResistant;
+        int maxStackSize = 64;
         Rarity rarity = Rarity.COMMON;
         ItemAttributeModifiers attributes = ItemAttributeModifiers.EMPTY;
 
@@ -91,13 +79,11 @@ public class Item implements ItemLike, IItemExtension {
         }
 
         public Properties durability(int damage) {
-            maxDamage = damage;
             maxStackSize = 1;
             return this;
         }
 
         public Properties fireResistant() {
-            fireResistant = true;
             return this;
         }
 

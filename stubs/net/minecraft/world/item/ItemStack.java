@@ -91,10 +91,6 @@ public final class ItemStack {
         return isEmpty() ? 0 : count;
     }
 
-    public void setCount(int count) {
-        this.count = count;
-    }
-
     public void grow(int n) {
         count += n;
     }
@@ -138,10 +134,6 @@ public final class ItemStack {
         return getItemHolder().is(tag);
     }
 
-    public boolean is(Holder<Item> holder) {
-        return getItem() == holder.value();
-    }
-
     public boolean is(HolderSet<Item> set) {
         return set.contains(getItemHolder());
     }
@@ -152,10 +144,6 @@ public final class ItemStack {
 
     public int getEnchantmentLevel(Holder<Enchantment> enchantment) {
         return enchantments.getLevel(enchantment);
-    }
-
-    public boolean isEnchanted() {
-        return !enchantments.isEmpty();
     }
 
     public boolean isPrimaryItemFor(Holder<Enchantment> enchantment) {
@@ -197,10 +185,5 @@ public final class ItemStack {
 
     public void forEachModifier(EquipmentSlot slot, BiConsumer<Holder<Attribute>, AttributeModifier> action) {
         computeModifiers().forEach(slot, action);
-    }
-
-    @Override
-    public String toString() {
-        return getCount() + " " + BuiltInRegistries.ITEM.getKey(getItem());
     }
 }

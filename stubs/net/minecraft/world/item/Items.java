@@ -52,8 +52,6 @@ public final class Items {
         DIAMOND_LEGGINGS = get("diamond_leggings");
     }
 
-    private Items() {}
-
     private static Item get(String id) {
         return BuiltInRegistries.ITEM.get(ResourceLocation.withDefaultNamespace(id));
     }

@@ -1,12 +1,6 @@
 // Stand-in for Minecraft's GameType (the game can't be had here): plain, only what the mod calls.
 package net.minecraft.world.level;
 
-import java.util.Locale;
-
 public enum GameType {
-    SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR;
-
-    public String getName() {
-        return name().toLowerCase(Locale.ROOT);
-    }
+    SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR
 }

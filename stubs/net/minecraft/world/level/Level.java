@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Level (the game can't be had here): plain, only what the mod calls.
+// Stand-in for Minecraft's Level (the game can't be had here): plain, only what the mod calls; sounds played on a level are not kept (nothing reads them).
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -26,11 +26,8 @@ import net.minecraft.world.phys.AABB;
 
 public abstract class Level {
     public static final ResourceKey<Level> OVERWORLD = key("overworld");
-    public static final ResourceKey<Level> NETHER = key("the_nether");
-    public static final ResourceKey<Level> END = key("the_end");
     public final boolean isClientSide;
     public final RandomSource random = RandomSource.create();
-    public final List<Sound> sounds = new ArrayList<>();
     protected final List<Entity> entities = new ArrayList<>();
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final ResourceKey<Level> dimension;
@@ -49,8 +46,6 @@ public abstract class Level {
     private static ResourceKey<Level> key(String name) {
         return ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace(name));
     }
-
-    public record Sound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
 
     public boolean isClientSide() {
         return isClientSide;
@@ -75,10 +70,6 @@ public abstract class Level {
     public DamageSources damageSources() {
         if (damageSources == null) damageSources = new DamageSources(registryAccess);
         return damageSources;
-    }
-
-    public RandomSource getRandom() {
-        return random;
     }
 
     public long getGameTime() {
@@ -133,11 +124,6 @@ public abstract class Level {
         return entities.stream().filter(e -> !e.isRemoved()).toList();
     }
 
-    public Entity getEntity(int id) {
-        for (Entity e : entities) if (e.getId() == id && !e.isRemoved()) return e;
-        return null;
-    }
-
     public List<? extends Player> players() {
         return getEntities().stream().filter(e -> e instanceof Player).map(e -> (Player) e).toList();
     }
@@ -159,10 +145,8 @@ public abstract class Level {
     }
 
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        sounds.add(new Sound(except, x, y, z, sound, source, volume, pitch));
     }
 
     public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        playSound(except, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
     }
 }

@@ -6,18 +6,12 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 public class ModConfig {
-    private final Type type;
     private final ModConfigSpec spec;
     private final String fileName;
 
     public ModConfig(Type type, ModConfigSpec spec, ModContainer container) {
-        this.type = type;
         this.spec = spec;
         this.fileName = container.getModId() + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml";
-    }
-
-    public Type getType() {
-        return type;
     }
 
     public ModConfigSpec getSpec() {

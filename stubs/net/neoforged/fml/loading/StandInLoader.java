@@ -69,7 +69,7 @@ public final class StandInLoader {
             List<ClassNode> classes = scan(root(toml.toURI()));
             ClassNode modClass = classes.stream().filter(c -> modId.equals(value(annotation(c, MOD), "value"))).findFirst()
                     .orElseThrow(() -> new IllegalStateException("No @Mod(\"" + modId + "\") class found"));
-            container = new ModContainer(modId, modBus);
+            container = new ModContainer(modId);
             construct(Class.forName(modClass.name.replace('/', '.')));
             String pkg = modClass.name.substring(0, modClass.name.lastIndexOf('/') + 1);
             for (ClassNode c : classes) {
@@ -94,7 +94,7 @@ public final class StandInLoader {
         }
         modBus.post(new EntityAttributeModificationEvent());
         modBus.post(new RegisterPayloadHandlersEvent());
-        if (isClient()) modBus.post(new RegisterKeyMappingsEvent());
+        if (FMLEnvironment.dist.isClient()) modBus.post(new RegisterKeyMappingsEvent());
         List<Runnable> work = new ArrayList<>();
         modBus.post(new FMLCommonSetupEvent(work));
         work.forEach(Runnable::run);
@@ -108,22 +108,13 @@ public final class StandInLoader {
         }
     }
 
-    public static IEventBus modBus() {
-        return modBus;
-    }
-
     public static List<AddPackFindersEvent.Found> packs(PackType type) {
         return PACKS.getOrDefault(type, List.of());
     }
 
-    public static boolean isClient() {
-        return FMLEnvironment.dist.isClient();
-    }
-
     private static void construct(Class<?> modClass) throws ReflectiveOperationException {
         Constructor<?> ctor = modClass.getConstructors()[0];
-        Object[] args = Stream.of(ctor.getParameterTypes()).map(t -> t == IEventBus.class ? modBus : t == ModContainer.class ? container
-                : t == FMLEnvironment.dist.getClass() ? FMLEnvironment.dist : null).toArray();
+        Object[] args = Stream.of(ctor.getParameterTypes()).map(t -> t == IEventBus.class ? modBus : t == ModContainer.class ? container : null).toArray();
         try {
             ctor.newInstance(args);
         } catch (InvocationTargetException e) {

@@ -17,8 +17,4 @@ public interface IAttachmentHolder {
     default <T> T setData(Supplier<AttachmentType<T>> type, T value) {
         return (T) attachmentMap().put(type.get(), value);
     }
-
-    default <T> boolean hasData(Supplier<AttachmentType<T>> type) {
-        return attachmentMap().containsKey(type.get());
-    }
 }

@@ -19,7 +19,7 @@ public class AddPackFindersEvent extends Event implements IModBusEvent {
         this.packType = packType;
     }
 
-    public record Found(String id, String path, Component title, PackSource source, boolean required, Pack.Position position) {
+    public record Found(String id, String path) {
     }
 
     public PackType getPackType() {
@@ -32,6 +32,6 @@ public class AddPackFindersEvent extends Event implements IModBusEvent {
 
     public void addPackFinders(ResourceLocation packLocation, PackType packType, Component packName, PackSource packSource,
             boolean alwaysActive, Pack.Position packPosition) {
-        if (packType == this.packType) found.add(new Found(packLocation.toString(), packLocation.getPath(), packName, packSource, alwaysActive, packPosition));
+        if (packType == this.packType) found.add(new Found(packLocation.toString(), packLocation.getPath()));
     }
 }

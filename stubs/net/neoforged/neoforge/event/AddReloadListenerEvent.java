@@ -10,11 +10,9 @@ import net.neoforged.bus.api.Event;
 
 public class AddReloadListenerEvent extends Event {
     private final List<PreparableReloadListener> listeners = new ArrayList<>();
-    private final ReloadableServerResources serverResources;
     private final RegistryAccess registryAccess;
 
     public AddReloadListenerEvent(ReloadableServerResources serverResources, RegistryAccess registryAccess) {
-        this.serverResources = serverResources;
         this.registryAccess = registryAccess;
     }
 
@@ -24,10 +22,6 @@ public class AddReloadListenerEvent extends Event {
 
     public List<PreparableReloadListener> getListeners() {
         return List.copyOf(listeners);
-    }
-
-    public ReloadableServerResources getServerResources() {
-        return serverResources;
     }
 
     public RegistryAccess getRegistryAccess() {

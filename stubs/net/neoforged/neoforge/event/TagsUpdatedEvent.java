@@ -5,13 +5,5 @@ import net.minecraft.core.RegistryAccess;
 import net.neoforged.bus.api.Event;
 
 public class TagsUpdatedEvent extends Event {
-    private final RegistryAccess registryAccess;
-
-    public TagsUpdatedEvent(RegistryAccess registryAccess) {
-        this.registryAccess = registryAccess;
-    }
-
-    public RegistryAccess getRegistryAccess() {
-        return registryAccess;
-    }
+    public TagsUpdatedEvent(RegistryAccess registryAccess) {}
 }

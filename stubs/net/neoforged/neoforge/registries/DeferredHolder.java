@@ -3,7 +3,6 @@ package net.neoforged.neoforge.registries;
 
 import java.util.Optional;
 import java.util.function.Supplier;
-import java.util.stream.Stream;
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -43,10 +42,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
 
     public boolean is(TagKey<R> tag) {
         return getDelegate().is(tag);
-    }
-
-    public Stream<TagKey<R>> tags() {
-        return getDelegate().tags();
     }
 
     public boolean equals(Object o) {

@@ -8,6 +8,8 @@ import com.lanranor.s202tweeks.registry.ModAttachments;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import com.mojang.brigadier.suggestion.Suggestion;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
@@ -36,6 +38,9 @@ class StarterKitCommandsTest {
         inv.offhand.set(0, new ItemStack(Items.BOOK, 3));
         assertTrue(command(op, "/starterkit save Bad").get(0).startsWith("'Bad' is not a valid kit id"));
         assertEquals("Kit t5: created (3 stacks). (t5.json)", command(op, "/starterkit save t5 Test Kit").get(0));
+        var dispatcher = TestHost.server.getCommands().getDispatcher();
+        assertEquals(List.of("warrior", "woodsman"), dispatcher.getCompletionSuggestions(dispatcher.parse("starterkit load w",
+                new CommandSourceStack(op))).join().getList().stream().map(Suggestion::getText).toList());
         Path pack = TestHost.server.getWorldPath(LevelResource.DATAPACK_DIR).resolve("s202tweeks_kits");
         Path file = pack.resolve("data/s202tweeks/s202tweeks/starter_kit/t5.json");
         assertTrue(Files.exists(file) && Files.exists(pack.resolve("pack.mcmeta")));

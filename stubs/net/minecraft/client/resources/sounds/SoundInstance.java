@@ -1,12 +1,8 @@
-// Stand-in for Minecraft's SoundInstance (the game can't be had here): what a played sound is and how loud.
+// Stand-in for Minecraft's SoundInstance (the game can't be had here): what a played sound is.
 package net.minecraft.client.resources.sounds;
 
 import net.minecraft.resources.ResourceLocation;
 
 public interface SoundInstance {
     ResourceLocation getLocation();
-
-    float getVolume();
-
-    float getPitch();
 }

@@ -3,8 +3,6 @@ package net.minecraft.server.packs.repository;
 
 public final class Pack {
     public enum Position {
-        TOP, BOTTOM
+        TOP
     }
-
-    private Pack() {}
 }

@@ -20,10 +20,6 @@ public class MultiPackResourceManager implements ResourceManager {
         this.packs = packs;
     }
 
-    public Map<String, Path> packs() {
-        return packs;
-    }
-
     public Map<ResourceLocation, List<Resource>> listResourceStacks(String path, Predicate<ResourceLocation> filter) {
         Map<ResourceLocation, List<Resource>> out = new TreeMap<>();
         packs.forEach((packId, root) -> {

@@ -4,15 +4,10 @@ package net.minecraft.world.item.crafting;
 import com.mojang.datafixers.util.Either;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Optional;
-import net.minecraft.core.Holder;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
@@ -34,15 +29,6 @@ public final class Ingredient {
 
     public static Ingredient of(ItemLike... items) {
         return new Ingredient(Arrays.stream(items).map(i -> new Value(Optional.of(i.asItem()), Optional.empty())).toList());
-    }
-
-    public List<Item> getItems() {
-        List<Item> out = new ArrayList<>();
-        for (Value v : values) {
-            v.item.ifPresent(out::add);
-            v.tag.ifPresent(t -> BuiltInRegistries.ITEM.getTagOrEmpty(TagKey.create(Registries.ITEM, t)).forEach((Holder<Item> h) -> out.add(h.value())));
-        }
-        return out;
     }
 
     private record Value(Optional<Item> item, Optional<ResourceLocation> tag) {}

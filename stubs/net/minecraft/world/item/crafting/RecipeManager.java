@@ -21,7 +21,7 @@ import org.slf4j.LoggerFactory;
 public class RecipeManager extends SimpleJsonResourceReloadListener {
     private static final Logger LOGGER = LoggerFactory.getLogger(RecipeManager.class);
     private final HolderLookup.Provider registries;
-    private List<RecipeHolder<?>> recipes = List.of();
+    private List<RecipeHolder> recipes = List.of();
 
     public RecipeManager(HolderLookup.Provider registries) {
         super(new Gson(), "recipe");
@@ -31,16 +31,16 @@ public class RecipeManager extends SimpleJsonResourceReloadListener {
     @Override
     protected void apply(Map<ResourceLocation, JsonElement> files, ResourceManager resourceManager, ProfilerFiller profiler) {
         RegistryOps<JsonElement> ops = registries.createSerializationContext(JsonOps.INSTANCE);
-        List<RecipeHolder<?>> loaded = new ArrayList<>();
+        List<RecipeHolder> loaded = new ArrayList<>();
         files.forEach((id, json) -> {
             DataResult<Recipe> r = Recipe.CODEC.parse(ops, json);
-            r.result().ifPresentOrElse(recipe -> loaded.add(new RecipeHolder<>(id, recipe)),
+            r.result().ifPresentOrElse(recipe -> loaded.add(new RecipeHolder(id)),
                     () -> LOGGER.error("Parsing error loading recipe {}: {}", id, r.error().get().message()));
         });
         recipes = List.copyOf(loaded);
     }
 
-    public Collection<RecipeHolder<?>> getRecipes() {
+    public Collection<RecipeHolder> getRecipes() {
         return recipes;
     }
 }

@@ -16,8 +16,6 @@ import net.minecraft.world.item.ItemStack;
 import org.jetbrains.annotations.Nullable;
 
 public final class EnchantmentHelper {
-    private EnchantmentHelper() {}
-
     public static List<EnchantmentInstance> getAvailableEnchantmentResults(int power, ItemStack stack, Stream<Holder<Enchantment>> possible) {
         List<EnchantmentInstance> out = new ArrayList<>();
         possible.filter(stack::isPrimaryItemFor).forEach(h -> {

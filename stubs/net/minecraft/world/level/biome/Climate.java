@@ -89,6 +89,4 @@ public final class Climate {
         h ^= h >>> 33;
         return ((h >>> 11) * 0x1.0p-53) * 2 - 1;
     }
-
-    private Climate() {}
 }

@@ -8,11 +8,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public final class Blocks {
     public static final Block AIR = register("air", new Block(BlockBehaviour.Properties.of()));
-    public static final Block STONE = register("stone", new Block(BlockBehaviour.Properties.of()));
     public static final Block BOOKSHELF = register("bookshelf", new Block(BlockBehaviour.Properties.of()));
-    public static final Block ENCHANTING_TABLE = register("enchanting_table", new EnchantingTableBlock(BlockBehaviour.Properties.of()));
-
-    private Blocks() {}
 
     private static <T extends Block> T register(String id, T block) {
         return Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace(id), block);

@@ -5,12 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.core.BlockPos;
 
-public class EnchantingTableBlock extends Block {
+public class EnchantingTableBlock {
     public static final List<BlockPos> BOOKSHELF_OFFSETS = offsets();
-
-    public EnchantingTableBlock(Properties properties) {
-        super(properties);
-    }
 
     private static List<BlockPos> offsets() {
         List<BlockPos> out = new ArrayList<>();

@@ -3,8 +3,6 @@ package net.minecraft.world.level.levelgen;
 
 public final class Heightmap {
     public enum Types {
-        WORLD_SURFACE_WG, WORLD_SURFACE, MOTION_BLOCKING
+        WORLD_SURFACE_WG
     }
-
-    private Heightmap() {}
 }

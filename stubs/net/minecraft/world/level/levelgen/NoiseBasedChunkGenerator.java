@@ -14,10 +14,6 @@ public class NoiseBasedChunkGenerator extends ChunkGenerator {
         this.settings = settings;
     }
 
-    public Holder<NoiseGeneratorSettings> generatorSettings() {
-        return settings;
-    }
-
     public int getBaseHeight(int x, int z, Heightmap.Types type, Level level, RandomState random) {
         return settings.value().seaLevel() + 1;
     }

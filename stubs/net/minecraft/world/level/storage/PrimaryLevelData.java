@@ -5,9 +5,9 @@ import net.minecraft.world.Difficulty;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.levelgen.WorldOptions;
 
-public record PrimaryLevelData(String getLevelName, GameType getGameType, boolean isHardcore, Difficulty getDifficulty,
+public record PrimaryLevelData(GameType getGameType, boolean isHardcore, Difficulty getDifficulty,
                                boolean isAllowCommands, WorldOptions worldGenOptions) implements WorldData {
     public PrimaryLevelData(String levelName, GameType gameType, boolean hardcore, Difficulty difficulty, boolean allowCommands) {
-        this(levelName, gameType, hardcore, difficulty, allowCommands, new WorldOptions(levelName.hashCode()));
+        this(gameType, hardcore, difficulty, allowCommands, new WorldOptions(levelName.hashCode()));
     }
 }

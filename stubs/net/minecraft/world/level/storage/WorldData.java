@@ -6,8 +6,6 @@ import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.levelgen.WorldOptions;
 
 public interface WorldData {
-    String getLevelName();
-
     GameType getGameType();
 
     boolean isHardcore();

@@ -129,16 +129,6 @@ public class StandInMixinService extends MixinServiceAbstract implements IClassP
         return "";
     }
 
-    public void onApply(String className, String mixinName) {
-
-    }
-
-    public void onPostProcess(String className) {
-    }
-
-    public void onGenerate(String className, String generatorName) {
-    }
-
     static final class Log extends LoggerAdapterAbstract {
         Log(String id) {
             super(id);

@@ -17,6 +17,6 @@ public interface BiomeModifier {
     MapCodec<? extends BiomeModifier> codec();
 
     enum Phase {
-        BEFORE_EVERYTHING, ADD, REMOVE, MODIFY, AFTER_EVERYTHING
+        MODIFY
     }
 }

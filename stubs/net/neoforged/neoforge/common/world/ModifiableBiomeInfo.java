@@ -22,10 +22,6 @@ public class ModifiableBiomeInfo {
         return originalBiomeInfo;
     }
 
-    public BiomeInfo getModifiedBiomeInfo() {
-        return modifiedBiomeInfo;
-    }
-
     public void applyBiomeModifications(Holder<Biome> biome, List<BiomeModifier> modifiers) {
         BiomeInfo.Builder builder = BiomeInfo.Builder.copyOf(originalBiomeInfo);
         for (BiomeModifier.Phase phase : BiomeModifier.Phase.values())

@@ -16,10 +16,6 @@ public class AttributeInstance {
         this.baseValue = baseValue;
     }
 
-    public Holder<Attribute> getAttribute() {
-        return attribute;
-    }
-
     public void setBaseValue(double value) {
         baseValue = value;
     }

@@ -9,19 +9,13 @@ import net.neoforged.bus.api.ICancellableEvent;
 
 public class LivingDropsEvent extends LivingEvent implements ICancellableEvent {
     private final DamageSource source;
-    private final Collection<ItemEntity> drops;
 
     public LivingDropsEvent(LivingEntity entity, DamageSource source, Collection<ItemEntity> drops) {
         super(entity);
         this.source = source;
-        this.drops = drops;
     }
 
     public DamageSource getSource() {
         return source;
-    }
-
-    public Collection<ItemEntity> getDrops() {
-        return drops;
     }
 }

@@ -13,8 +13,6 @@ public final class MobSpawnEvent {
         private final EntityType<?> entityType;
         private final ServerLevelAccessor level;
         private final MobSpawnType spawnType;
-        private final BlockPos pos;
-        private final RandomSource random;
         private final boolean defaultResult;
         private Result result = Result.DEFAULT;
 
@@ -23,8 +21,6 @@ public final class MobSpawnEvent {
             this.entityType = entityType;
             this.level = level;
             this.spawnType = spawnType;
-            this.pos = pos;
-            this.random = random;
             this.defaultResult = defaultResult;
         }
 
@@ -38,22 +34,6 @@ public final class MobSpawnEvent {
 
         public MobSpawnType getSpawnType() {
             return spawnType;
-        }
-
-        public BlockPos getPos() {
-            return pos;
-        }
-
-        public RandomSource getRandom() {
-            return random;
-        }
-
-        public boolean getDefaultResult() {
-            return defaultResult;
-        }
-
-        public Result getResult() {
-            return result;
         }
 
         public void setResult(Result result) {

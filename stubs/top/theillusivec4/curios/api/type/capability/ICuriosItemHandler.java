@@ -46,20 +46,15 @@ public class ICuriosItemHandler {
     public void tick() {
         forEachSlot((ctx, stacks) -> {
             ItemStack now = stacks.getStackInSlot(ctx.index()), old = stacks.worn[ctx.index()];
-            ICurioItem nc = CuriosApi.curioItem(now);
             if (now != old) {
                 stacks.worn[ctx.index()] = now;
-                ICurioItem oc = CuriosApi.curioItem(old);
+                ICurioItem oc = CuriosApi.curioItem(old), nc = CuriosApi.curioItem(now);
                 if (oc != null) {
                     modifiers(oc, ctx, old, false);
                     oc.onUnequip(ctx, now, old);
                 }
-                if (nc != null) {
-                    modifiers(nc, ctx, now, true);
-                    nc.onEquip(ctx, old, now);
-                }
+                if (nc != null) modifiers(nc, ctx, now, true);
             }
-            if (nc != null && !ctx.cosmetic()) nc.curioTick(ctx, now);
         });
     }
 
