@@ -50,6 +50,7 @@ public final class StandInLoader {
             {"apothic_enchanting", "dev.shadowsoffire.apothic_enchanting.ApothicEnchanting"},
             {"enchantinginfuser", "fuzs.enchantinginfuser.EnchantingInfuser"}, {"bromax_battle", "com.bromax.bromaxbattle.BromaxBattle"}};
     private static IEventBus modBus;
+    private static List<ClassNode> classes = List.of();
     private static ModContainer container;
 
     public static synchronized void launch() {
@@ -66,7 +67,7 @@ public final class StandInLoader {
             String modId = mods.<List<Config>>get("mods").get(0).get("modId");
             ModList.get().add(modId);
             for (String[] other : OTHER_MODS) if (ModList.get().isLoaded(other[0])) Class.forName(other[1]);
-            List<ClassNode> classes = scan(root(toml.toURI()));
+            classes = scan(root(toml.toURI()));
             ClassNode modClass = classes.stream().filter(c -> modId.equals(value(annotation(c, MOD), "value"))).findFirst()
                     .orElseThrow(() -> new IllegalStateException("No @Mod(\"" + modId + "\") class found"));
             container = new ModContainer(modId);
@@ -108,6 +109,10 @@ public final class StandInLoader {
         }
     }
 
+    public static List<String> annotated(String descriptor) {
+        return classes.stream().filter(c -> annotation(c, descriptor) != null).map(c -> c.name.replace('/', '.')).toList();
+    }
+
     public static List<AddPackFindersEvent.Found> packs(PackType type) {
         return PACKS.getOrDefault(type, List.of());
     }
@@ -138,7 +143,7 @@ public final class StandInLoader {
             for (Path f : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".class"))::iterator) {
                 ClassNode node = new ClassNode();
                 new ClassReader(Files.readAllBytes(f)).accept(node, ClassReader.SKIP_CODE | ClassReader.SKIP_DEBUG | ClassReader.SKIP_FRAMES);
-                if (annotation(node, MOD) != null || annotation(node, SUBSCRIBER) != null) out.add(node);
+                if (node.visibleAnnotations != null) out.add(node);
             }
         }
         return out;
