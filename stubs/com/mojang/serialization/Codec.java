@@ -56,7 +56,7 @@ public interface Codec<A> {
     }
 
     default <S> Codec<S> comapFlatMap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends A> from) {
-        return of((ops, s, p) -> encode(from.apply(s), ops, p), (ops, in) -> parse(ops, in).flatMap(a -> to.apply(a).<S>map(x -> x)));
+        return flatXmap(to, s -> DataResult.success(from.apply(s)));
     }
 
     default <S> Codec<S> flatXmap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends DataResult<? extends A>> from) {

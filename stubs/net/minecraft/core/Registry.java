@@ -52,7 +52,7 @@ public interface Registry<T> extends Iterable<T> {
     }
 
     default boolean containsKey(ResourceLocation id) {
-        return keySet().contains(id);
+        return get(id) != null;
     }
 
     default Codec<T> byNameCodec() {

@@ -11,10 +11,7 @@ import com.mojang.serialization.JsonOps;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.UncheckedIOException;
-import java.net.URI;
 import java.net.URL;
-import java.nio.file.FileSystemAlreadyExistsException;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -30,7 +27,6 @@ import java.util.Set;
 import java.util.stream.Stream;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
@@ -47,6 +43,7 @@ import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.server.packs.resources.Resource;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.crafting.RecipeManager;
@@ -112,12 +109,7 @@ public class MinecraftServer {
     }
 
     public void startServer() {
-        for (String c : DATA_CLASSES) {
-            try {
-                Class.forName(c, true, MinecraftServer.class.getClassLoader());
-            } catch (ClassNotFoundException ignored) {
-            }
-        }
+        StandInLoader.initialise(DATA_CLASSES);
         ServerLifecycleHooks.setCurrentServer(this);
         resourceManager = new MultiPackResourceManager(findPacks());
         registryAccess = loadRegistries();
@@ -154,11 +146,11 @@ public class MinecraftServer {
         ClassLoader cl = MinecraftServer.class.getClassLoader();
         try {
             URL vanilla = cl.getResource("vanilla/data");
-            if (vanilla != null) packs.put("vanilla", toPath(vanilla).getParent());
-            for (URL u : Collections.list(cl.getResources("data"))) packs.putIfAbsent("mod/" + u, toPath(u).getParent());
+            if (vanilla != null) packs.put("vanilla", StandInLoader.path(vanilla.toURI()).getParent());
+            for (URL u : Collections.list(cl.getResources("data"))) packs.putIfAbsent("mod/" + u, StandInLoader.path(u.toURI()).getParent());
             for (AddPackFindersEvent.Found f : StandInLoader.packs(PackType.SERVER_DATA)) {
                 URL u = cl.getResource(f.path() + "/data");
-                if (u != null) packs.put(f.id(), toPath(u).getParent());
+                if (u != null) packs.put(f.id(), StandInLoader.path(u.toURI()).getParent());
             }
             List<Path> dirs = new ArrayList<>(List.of(getWorldPath(LevelResource.DATAPACK_DIR)));
             if (ModList.get().isLoaded("openloader")) dirs.add(FMLPaths.GAMEDIR.get().resolve("datapacks"));
@@ -174,25 +166,9 @@ public class MinecraftServer {
         return packs;
     }
 
-    private static Path toPath(URL url) throws Exception {
-        URI uri = url.toURI();
-        if ("jar".equals(uri.getScheme())) {
-            try {
-                FileSystems.newFileSystem(uri, Map.of());
-            } catch (FileSystemAlreadyExistsException ignored) {
-            }
-        }
-        return Path.of(uri);
-    }
-
     private static String dir(ResourceKey<?> registry) {
         ResourceLocation l = registry.location();
         return l.getNamespace().equals("minecraft") ? l.getPath() : l.getNamespace() + "/" + l.getPath();
-    }
-
-    private static ResourceLocation strip(ResourceLocation file, String dir) {
-        String p = file.getPath();
-        return ResourceLocation.fromNamespaceAndPath(file.getNamespace(), p.substring(dir.length() + 1, p.length() - 5));
     }
 
     private static JsonElement read(Resource res) {
@@ -220,7 +196,7 @@ public class MinecraftServer {
         data.forEach((reg, codec) -> {
             String dir = dir(reg.key());
             resourceManager.listResources(dir, id -> id.getPath().endsWith(".json")).forEach((file, res) -> {
-                ResourceLocation id = strip(file, dir);
+                ResourceLocation id = ResourceManager.fileToId(file, dir);
                 try {
                     DataResult<?> r = codec.parse(ops, read(res));
                     r.result().ifPresentOrElse(v -> reg.register(ResourceKey.create(reg.key(), id), v),
@@ -260,7 +236,7 @@ public class MinecraftServer {
                     LOGGER.error("Couldn't read tag file {} from {}", file, res.sourcePackId(), e);
                 }
             }
-            raw.put(strip(file, dir), entries);
+            raw.put(ResourceManager.fileToId(file, dir), entries);
         });
         Map<ResourceLocation, List<Holder<T>>> done = new HashMap<>();
         Map<TagKey<T>, List<Holder<T>>> bound = new LinkedHashMap<>();
@@ -321,9 +297,7 @@ public class MinecraftServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        BlockPos spawn = level.getSharedSpawnPos();
-        player.setPos(spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5);
-        level.addFreshEntity(player);
+        level.addFreshEntityAt(player, level.getSharedSpawnPos());
         playerList.add(player);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;

@@ -3,11 +3,9 @@ package com.mojang.serialization.codecs;
 
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
-import com.mojang.serialization.DynamicOps;
 import com.mojang.serialization.MapCodec;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.Optional;
 import java.util.function.BiFunction;
 import java.util.function.Function;
@@ -34,10 +32,6 @@ public final class RecordCodecBuilder<O, F> {
         return builder.apply(new Instance<>()).codec;
     }
 
-    private static <O, F> DataResult<?> encodeField(RecordCodecBuilder<O, F> f, DynamicOps<Object> ops, O o, Map<String, Object> out) {
-        return f.codec.encode(ops, f.getter.apply(o), out);
-    }
-
     public static class Product<O> {
         private final List<RecordCodecBuilder<O, Object>> fields = new ArrayList<>();
 
@@ -61,7 +55,7 @@ public final class RecordCodecBuilder<O, F> {
                 return whole ? DataResult.error(() -> String.join("; ", err), ctor.apply(values)) : DataResult.error(() -> String.join("; ", err));
             }, (ops, o, out) -> {
                 List<String> err = new ArrayList<>();
-                for (RecordCodecBuilder<O, Object> f : fields) encodeField(f, ops, o, out).error().ifPresent(e -> err.add(e.message()));
+                for (RecordCodecBuilder<O, Object> f : fields) f.codec.encode(ops, f.getter.apply(o), out).error().ifPresent(e -> err.add(e.message()));
                 return err.isEmpty() ? DataResult.success(out) : DataResult.error(() -> String.join("; ", err), out);
             }));
         }

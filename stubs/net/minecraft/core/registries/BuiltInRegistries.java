@@ -14,6 +14,7 @@ import net.minecraft.world.item.ArmorMaterial;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
+import net.neoforged.fml.loading.StandInLoader;
 
 public final class BuiltInRegistries {
     public static final Registry<Registry<?>> REGISTRY = new MappedRegistry<>(ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace("root")));
@@ -28,21 +29,13 @@ public final class BuiltInRegistries {
     public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = add(Registries.CREATIVE_MODE_TAB);
 
     static {
-        for (String c : new String[] {"net.minecraft.sounds.SoundEvents", "net.minecraft.core.particles.ParticleTypes",
+        StandInLoader.initialise("net.minecraft.sounds.SoundEvents", "net.minecraft.core.particles.ParticleTypes",
                 "net.minecraft.world.entity.ai.attributes.Attributes", "net.minecraft.world.effect.MobEffects",
                 "net.minecraft.world.level.block.Blocks", "net.minecraft.world.item.ArmorMaterials",
-                "net.minecraft.world.item.Items", "net.minecraft.world.entity.EntityType"}) {
-            try {
-                Class.forName(c, true, BuiltInRegistries.class.getClassLoader());
-            } catch (ClassNotFoundException ignored) {
-            }
-        }
+                "net.minecraft.world.item.Items", "net.minecraft.world.entity.EntityType");
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static <T> Registry<T> add(ResourceKey<Registry<T>> key) {
-        MappedRegistry<T> r = new MappedRegistry<>(key);
-        REGISTRY.register((ResourceKey) key, r);
-        return r;
+    public static <T> Registry<T> add(ResourceKey<Registry<T>> key) {
+        return Registry.register(REGISTRY, key.location(), new MappedRegistry<>(key));
     }
 }

@@ -45,8 +45,9 @@ public final class ComponentSerialization {
     private static MutableComponent read(DynamicOps<Object> ops, Object in) {
         DataResult<String> plain = ops.getStringValue(in);
         if (plain.isSuccess()) return Component.literal(plain.getOrThrow());
-        if (ops.getStream(in).isSuccess()) {
-            List<Object> parts = ops.getStream(in).getOrThrow().toList();
+        var list = ops.getStream(in);
+        if (list.isSuccess()) {
+            List<Object> parts = list.getOrThrow().toList();
             if (parts.isEmpty()) throw new IllegalArgumentException("Empty component list");
             MutableComponent c = read(ops, parts.get(0));
             parts.subList(1, parts.size()).forEach(p -> c.append(read(ops, p)));

@@ -77,9 +77,12 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         if (!NeoForge.EVENT_BUS.post(new MobSpawnEvent.SpawnPlacementCheck(type, this, spawnType, pos, random, true)).getPlacementCheckResult())
             return null;
         Entity e = type.create(this);
-        if (e == null) return null;
-        e.setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
-        addFreshEntity(e);
-        return e;
+        return e == null ? null : addFreshEntityAt(e, pos);
+    }
+
+    public <T extends Entity> T addFreshEntityAt(T entity, BlockPos pos) {
+        entity.setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
+        addFreshEntity(entity);
+        return entity;
     }
 }

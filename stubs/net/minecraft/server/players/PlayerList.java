@@ -49,12 +49,10 @@ public class PlayerList {
         ServerPlayer fresh = new ServerPlayer(server, level, old.getName().getString());
         fresh.permissionLevel = old.permissionLevel;
         fresh.restoreFrom(old, keepAllPlayerData);
-        fresh.setPos(level.getSharedSpawnPos().getX() + 0.5, level.getSharedSpawnPos().getY(), level.getSharedSpawnPos().getZ() + 0.5);
         old.discard();
         int i = players.indexOf(old);
         if (i >= 0) players.set(i, fresh);
         else players.add(fresh);
-        level.addFreshEntity(fresh);
-        return fresh;
+        return level.addFreshEntityAt(fresh, level.getSharedSpawnPos());
     }
 }

@@ -48,7 +48,7 @@ public class ArmorItem extends Item {
 
         private final EquipmentSlotGroup group;
         private final int baseDurability;
-        private final String name;
+        final String name;
 
         Type(EquipmentSlotGroup group, int baseDurability, String name) {
             this.group = group;

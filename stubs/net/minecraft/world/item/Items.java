@@ -2,7 +2,6 @@
 package net.minecraft.world.item;
 
 import java.util.List;
-import java.util.Locale;
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -36,7 +35,7 @@ public final class Items {
         for (int i = 0; i < armor.length; i++) {
             for (ArmorItem.Type type : new ArmorItem.Type[] {ArmorItem.Type.HELMET, ArmorItem.Type.CHESTPLATE, ArmorItem.Type.LEGGINGS, ArmorItem.Type.BOOTS}) {
                 Item.Properties p = new Item.Properties().durability(type.getDurability(durability[i]));
-                register(armor[i] + "_" + type.name().toLowerCase(Locale.ROOT), new ArmorItem(materials.get(i), type, i == 5 ? p.fireResistant() : p));
+                register(armor[i] + "_" + type.name, new ArmorItem(materials.get(i), type, i == 5 ? p.fireResistant() : p));
             }
         }
         register("shears", new Item(new Item.Properties().durability(238)));

@@ -19,6 +19,7 @@ import java.util.Comparator;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 import java.util.stream.Stream;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -67,7 +68,7 @@ public final class StandInLoader {
             String modId = mods.<List<Config>>get("mods").get(0).get("modId");
             ModList.get().add(modId);
             for (String[] other : OTHER_MODS) if (ModList.get().isLoaded(other[0])) Class.forName(other[1]);
-            classes = scan(root(toml.toURI()));
+            classes = scan(path(toml.toURI()).getParent().getParent());
             ClassNode modClass = classes.stream().filter(c -> modId.equals(value(annotation(c, MOD), "value"))).findFirst()
                     .orElseThrow(() -> new IllegalStateException("No @Mod(\"" + modId + "\") class found"));
             container = new ModContainer(modId);
@@ -89,10 +90,7 @@ public final class StandInLoader {
         List<Object> first = List.of(Registries.ATTRIBUTE, Registries.MOB_EFFECT, Registries.ARMOR_MATERIAL);
         BuiltInRegistries.REGISTRY.stream().sorted(Comparator.comparingInt(r -> first.contains(r.key()) ? first.indexOf(r.key()) : first.size()))
                 .toList().forEach(r -> modBus.post(new RegisterEvent(r.key(), r)));
-        for (ModConfig config : container.getConfigs()) {
-            config.getSpec().load(FMLPaths.CONFIGDIR.get().resolve(config.getFileName()));
-            modBus.post(new ModConfigEvent.Loading(config));
-        }
+        loadConfigs(ModConfigEvent.Loading::new);
         modBus.post(new EntityAttributeModificationEvent());
         modBus.post(new RegisterPayloadHandlersEvent());
         if (FMLEnvironment.dist.isClient()) modBus.post(new RegisterKeyMappingsEvent());
@@ -103,9 +101,22 @@ public final class StandInLoader {
     }
 
     public static synchronized void reloadConfig() {
+        loadConfigs(ModConfigEvent.Reloading::new);
+    }
+
+    private static void loadConfigs(Function<ModConfig, ModConfigEvent> event) {
         for (ModConfig config : container.getConfigs()) {
             config.getSpec().load(FMLPaths.CONFIGDIR.get().resolve(config.getFileName()));
-            modBus.post(new ModConfigEvent.Reloading(config));
+            modBus.post(event.apply(config));
+        }
+    }
+
+    public static void initialise(String... classNames) {
+        for (String c : classNames) {
+            try {
+                Class.forName(c, true, StandInLoader.class.getClassLoader());
+            } catch (ClassNotFoundException ignored) {
+            }
         }
     }
 
@@ -127,14 +138,14 @@ public final class StandInLoader {
         }
     }
 
-    private static Path root(URI toml) throws Exception {
-        if (toml.getScheme().equals("jar")) {
+    public static Path path(URI uri) throws Exception {
+        if (uri.getScheme().equals("jar")) {
             try {
-                FileSystems.newFileSystem(toml, Map.of());
+                FileSystems.newFileSystem(uri, Map.of());
             } catch (FileSystemAlreadyExistsException ignored) {
             }
         }
-        return Path.of(toml).getParent().getParent();
+        return Path.of(uri);
     }
 
     private static List<ClassNode> scan(Path root) throws Exception {

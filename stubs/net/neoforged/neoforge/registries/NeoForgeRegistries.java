@@ -2,7 +2,6 @@
 package net.neoforged.neoforge.registries;
 
 import com.mojang.serialization.MapCodec;
-import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
@@ -11,8 +10,8 @@ import net.neoforged.neoforge.attachment.AttachmentType;
 import net.neoforged.neoforge.common.world.BiomeModifier;
 
 public final class NeoForgeRegistries {
-    public static final Registry<AttachmentType<?>> ATTACHMENT_TYPES = add(Keys.ATTACHMENT_TYPES);
-    public static final Registry<MapCodec<? extends BiomeModifier>> BIOME_MODIFIER_SERIALIZERS = add(Keys.BIOME_MODIFIER_SERIALIZERS);
+    public static final Registry<AttachmentType<?>> ATTACHMENT_TYPES = BuiltInRegistries.add(Keys.ATTACHMENT_TYPES);
+    public static final Registry<MapCodec<? extends BiomeModifier>> BIOME_MODIFIER_SERIALIZERS = BuiltInRegistries.add(Keys.BIOME_MODIFIER_SERIALIZERS);
 
     public static final class Keys {
         public static final ResourceKey<Registry<AttachmentType<?>>> ATTACHMENT_TYPES = key("attachment_types");
@@ -23,10 +22,6 @@ public final class NeoForgeRegistries {
         }
 
         private Keys() {}
-    }
-
-    private static <T> Registry<T> add(ResourceKey<Registry<T>> key) {
-        return Registry.register(BuiltInRegistries.REGISTRY, key.location(), new MappedRegistry<>(key));
     }
 
     private NeoForgeRegistries() {}

@@ -28,12 +28,12 @@ public class MultiPackResourceManager implements ResourceManager {
             try (Stream<Path> namespaces = Files.list(data)) {
                 for (Path ns : namespaces.toList()) {
                     Path dir = path.isEmpty() ? ns : ns.resolve(path);
-                    if (!Files.isDirectory(dir)) continue;
+                    String name = ns.getFileName().toString().replace("/", "");
+                    if (!Files.isDirectory(dir) || !ResourceLocation.isValidNamespace(name)) continue;
                     try (Stream<Path> files = Files.walk(dir)) {
                         for (Path f : files.filter(Files::isRegularFile).sorted().toList()) {
                             String rel = ns.relativize(f).toString().replace('\\', '/');
-                            String name = ns.getFileName().toString().replace("/", "");
-                            if (!ResourceLocation.isValidNamespace(name) || !ResourceLocation.isValidPath(rel)) continue;
+                            if (!ResourceLocation.isValidPath(rel)) continue;
                             ResourceLocation id = ResourceLocation.fromNamespaceAndPath(name, rel);
                             if (filter.test(id)) out.computeIfAbsent(id, k -> new ArrayList<>()).add(new Resource(packId, f));
                         }

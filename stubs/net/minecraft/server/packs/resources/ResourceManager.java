@@ -16,6 +16,10 @@ public interface ResourceManager {
         return out;
     }
 
+    static ResourceLocation fileToId(ResourceLocation file, String dir) {
+        return ResourceLocation.fromNamespaceAndPath(file.getNamespace(), file.getPath().substring(dir.length() + 1, file.getPath().length() - 5));
+    }
+
     default Optional<Resource> getResource(ResourceLocation id) {
         int slash = id.getPath().lastIndexOf('/');
         return Optional.ofNullable(listResources(slash < 0 ? "" : id.getPath().substring(0, slash), id::equals).get(id));

@@ -27,8 +27,7 @@ public abstract class SimpleJsonResourceReloadListener implements PreparableRelo
     protected Map<ResourceLocation, JsonElement> prepare(ResourceManager resourceManager, ProfilerFiller profiler) {
         Map<ResourceLocation, JsonElement> out = new HashMap<>();
         resourceManager.listResources(directory, id -> id.getPath().endsWith(".json")).forEach((file, res) -> {
-            String p = file.getPath();
-            ResourceLocation id = ResourceLocation.fromNamespaceAndPath(file.getNamespace(), p.substring(directory.length() + 1, p.length() - 5));
+            ResourceLocation id = ResourceManager.fileToId(file, directory);
             try (Reader r = res.openAsReader()) {
                 JsonElement json = gson.fromJson(r, JsonElement.class);
                 if (conditionsMet(json)) out.put(id, json);
