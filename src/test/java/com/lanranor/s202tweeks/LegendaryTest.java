@@ -12,7 +12,9 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -48,6 +50,9 @@ class LegendaryTest {
     @Test
     void meleeHitsReachTheirTraits() {
         assertEquals(73, BuiltInRegistries.ITEM.stream().filter(i -> i instanceof LegendaryWeapon).count());
+        BuiltInRegistries.ITEM.stream().filter(i -> i instanceof LegendaryWeapon).forEach(i -> assertFalse(new ItemStack(i)
+                .getTooltipLines(Item.TooltipContext.EMPTY, null, TooltipFlag.NORMAL).stream()
+                .anyMatch(l -> l.getString().contains("tooltip.")), () -> BuiltInRegistries.ITEM.getKey(i).toString()));
         hold("hawkbrand");
         LivingEntity witch = mob("witch"), zombie = mob("zombie");
         List<Float> dealt = new ArrayList<>();
