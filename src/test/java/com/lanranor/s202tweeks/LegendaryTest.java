@@ -49,8 +49,9 @@ class LegendaryTest {
 
     @Test
     void meleeHitsReachTheirTraits() {
-        assertEquals(73, BuiltInRegistries.ITEM.stream().filter(i -> i instanceof LegendaryWeapon).count());
-        BuiltInRegistries.ITEM.stream().filter(i -> i instanceof LegendaryWeapon).forEach(i -> assertFalse(new ItemStack(i)
+        var legendaries = BuiltInRegistries.ITEM.stream().filter(i -> i instanceof LegendaryWeapon).toList();
+        assertEquals(73, legendaries.size());
+        legendaries.forEach(i -> assertFalse(new ItemStack(i)
                 .getTooltipLines(Item.TooltipContext.EMPTY, null, TooltipFlag.NORMAL).stream()
                 .anyMatch(l -> l.getString().contains("tooltip.")), () -> BuiltInRegistries.ITEM.getKey(i).toString()));
         hold("hawkbrand");
