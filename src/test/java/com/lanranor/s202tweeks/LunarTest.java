@@ -45,6 +45,11 @@ class LunarTest {
             LunarCycleData saved = new DimensionDataStorage(dir, TestHost.server.registryAccess()).get(LunarCycleData.FACTORY, LunarCycleData.ID);
             assertEquals(Map.of(4, 2005L), Map.of(saved.getCyclePosition(), saved.getNextEventDay()));
             assertTrue(saved.isInitialized() && Files.exists(legacy));
+            // a position saved by a longer cycle wraps instead of failing every tick
+            Files.writeString(dir.resolve(LunarCycleData.ID + ".json"), "{\"data\":{\"cycle_position\":7,\"next_event_day\":3000,\"initialized\":true}}");
+            store.set(LunarCycleData.ID, new DimensionDataStorage(dir, TestHost.server.registryAccess()).get(LunarCycleData.FACTORY, LunarCycleData.ID));
+            day(level, 3000);
+            assertTrue(events.get(3000L).is(LunarCycleConfig.CYCLE.get(2).eventKey()));
         } finally {
             store.set(LunarCycleData.ID, old);
             level.setDayTime(time);

@@ -83,6 +83,9 @@ class RaceAbilitiesTest {
             int n = P.received.size();
             pressZ();
             assertEquals(List.of("Fire breath ready in 15 s"), P.received.subList(n, P.received.size()).stream().map(c -> c.getString()).toList());
+            TestHost.tick(40);
+            // all 8 damage ticks of the breath land, each inside the last one's hurt cooldown (2 x0.875: undead resist magic)
+            assertEquals(front.getMaxHealth() - 8 * 1.75f, front.getHealth(), 1e-4);
         } finally {
             wear(null);
             P.setYRot(y);

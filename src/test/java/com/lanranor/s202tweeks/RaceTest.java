@@ -88,6 +88,10 @@ class RaceTest {
             assertFalse(p.getEffect(MobEffects.NIGHT_VISION).isVisible());
             rings(p).setStackInSlot(1, ring(Race.DWARF));
             assertTrue(rings(p).getStackInSlot(1).isEmpty());
+            var cosmetic = CuriosApi.getCuriosInventory(p).get().getStacksHandler("ring").get().getCosmeticStacks();
+            cosmetic.setStackInSlot(1, ring(Race.DRAGON));
+            assertFalse(cosmetic.getStackInSlot(1).isEmpty());
+            cosmetic.setStackInSlot(1, ItemStack.EMPTY);
             rings(p).setStackInSlot(0, ItemStack.EMPTY);
             TestHost.tick(1);
             assertNull(Races.of(p));
@@ -96,7 +100,7 @@ class RaceTest {
             eq(1.0, p, Attributes.ATTACK_DAMAGE);
             eq(0.1, p, Attributes.MOVEMENT_SPEED);
             eq(1.0, p, Attributes.BLOCK_BREAK_SPEED);
-            CuriosApi.getCuriosInventory(p).get().getStacksHandler("ring").get().getCosmeticStacks().setStackInSlot(0, ring(Race.DRAGON));
+            cosmetic.setStackInSlot(0, ring(Race.DRAGON));
             assertNull(Races.of(p));
             rings(p).setStackInSlot(1, ring(Race.DWARF));
             TestHost.tick(1);

@@ -58,12 +58,12 @@ public final class CuriosRaces {
         }
     }
 
-    /** Race of the first race ring worn by {@code entity}, or null if none or if it sits in a cosmetic slot. */
+    /** Race of the first race ring worn by {@code entity} outside cosmetic slots, or null if none. */
     @Nullable
     public static Race raceOf(LivingEntity entity) {
         return CuriosApi.getCuriosInventory(entity)
-                .flatMap(inv -> inv.findFirstCurio(s -> s.getItem() instanceof RaceRingItem))
-                .filter(r -> !r.slotContext().cosmetic())
+                .flatMap(inv -> inv.findCurios(s -> s.getItem() instanceof RaceRingItem).stream()
+                        .filter(r -> !r.slotContext().cosmetic()).findFirst())
                 .map(r -> ((RaceRingItem) r.stack().getItem()).race)
                 .orElse(null);
     }
@@ -89,9 +89,11 @@ public final class CuriosRaces {
 
         @Override
         public boolean canEquip(SlotContext ctx, ItemStack stack) {
-            // Players only. Every race ring already worn must be cosmetic or sit in this
-            // very slot, so at most one non-cosmetic race ring is equipped.
+            // Players only. A cosmetic slot takes any race ring; elsewhere every race ring already
+            // worn must be cosmetic or sit in this very slot, so at most one non-cosmetic race ring
+            // is equipped.
             if (!(ctx.entity() instanceof Player)) return false;
+            if (ctx.cosmetic()) return true;
             // An entity with no curios inventory has nothing to conflict with, so equipping is
             // allowed.
             return CuriosApi.getCuriosInventory(ctx.entity())

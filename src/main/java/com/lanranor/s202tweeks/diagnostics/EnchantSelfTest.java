@@ -338,31 +338,33 @@ public final class EnchantSelfTest {
             var pos = new BlockPos(8, 250, 8);
             level.setBlock(pos, BuiltInRegistries.BLOCK.get(
                     ResourceLocation.parse("enchantinginfuser:enchanting_infuser")).defaultBlockState(), 3);
-            // Eterna 上限を 100 にする (Apothic 側の Attribute)
-            var eternaAttr = BuiltInRegistries.ATTRIBUTE.get(
-                    ResourceLocation.parse("apothic_enchanting:max_eterna"));
-            // Set on the fake player because that same player is passed to both
-            // InfuserApothic.read and the menu.
-            fake.getAttribute(BuiltInRegistries.ATTRIBUTE.wrapAsHolder(eternaAttr)).setBaseValue(100);
+            try {
+                // Eterna 上限を 100 にする (Apothic 側の Attribute)
+                var eternaAttr = BuiltInRegistries.ATTRIBUTE.get(
+                        ResourceLocation.parse("apothic_enchanting:max_eterna"));
+                // Set on the fake player because that same player is passed to both
+                // InfuserApothic.read and the menu.
+                fake.getAttribute(BuiltInRegistries.ATTRIBUTE.wrapAsHolder(eternaAttr)).setBaseValue(100);
 
-            var sharp  = reg.getHolderOrThrow(key("minecraft:sharpness"));
-            var smite  = reg.getHolderOrThrow(key("minecraft:smite"));
-            var mending = reg.getHolderOrThrow(key("minecraft:mending"));
+                var sharp  = reg.getHolderOrThrow(key("minecraft:sharpness"));
+                var smite  = reg.getHolderOrThrow(key("minecraft:smite"));
+                var mending = reg.getHolderOrThrow(key("minecraft:mending"));
 
-            for (String shelf : List.of("minecraft:air", "minecraft:bookshelf",
-                    "apothic_enchanting:hellshelf", "apothic_enchanting:pearl_endshelf",
-                    "apothic_enchanting:draconic_endshelf")) {
-                ring(level, pos, shelf, false);
-                report(level, pos, fake, byType, shelf, sharp, smite, mending);
+                for (String shelf : List.of("minecraft:air", "minecraft:bookshelf",
+                        "apothic_enchanting:hellshelf", "apothic_enchanting:pearl_endshelf",
+                        "apothic_enchanting:draconic_endshelf")) {
+                    ring(level, pos, shelf, false);
+                    report(level, pos, fake, byType, shelf, sharp, smite, mending);
+                }
+                // treasure shelf 一枚を添えて Mending の開閉を見る
+                ring(level, pos, "apothic_enchanting:draconic_endshelf", true);
+                boolean t = report(level, pos, fake, byType, "draconic + treasure shelf", sharp, smite, mending);
+                check("treasure shelf unlocks Mending in the infuser", t, "");
+            } finally {
+                // 撤去 (空気に戻す)、検査が途中で投げても残さない
+                ring(level, pos, "minecraft:air", false);
+                level.setBlock(pos, net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), 3);
             }
-            // treasure shelf 一枚を添えて Mending の開閉を見る
-            ring(level, pos, "apothic_enchanting:draconic_endshelf", true);
-            boolean t = report(level, pos, fake, byType, "draconic + treasure shelf", sharp, smite, mending);
-            check("treasure shelf unlocks Mending in the infuser", t, "");
-
-            // 撤去 (空気に戻す)
-            ring(level, pos, "minecraft:air", false);
-            level.setBlock(pos, net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), 3);
         }
 
         static void ring(ServerLevel level, BlockPos pos, String block, boolean treasure) {

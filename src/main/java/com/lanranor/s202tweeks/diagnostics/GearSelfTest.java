@@ -230,6 +230,8 @@ public final class GearSelfTest {
             check("spine_chill_spear: the 3rd hit echoes", echoTarget.getHealth() < before - 1.0F,
                     "hp " + echoTarget.getHealth());
             LOGGER.info("[GearSelfTest] DONE: {} failure(s)", failures);
+            // Fixtures are removed before the halt so they are not saved with the world.
+            for (var e : Arrays.asList(wielder, undead, pig, drinker, butcher, echoTarget)) e.discard();
             server.halt(false);
         });
     }

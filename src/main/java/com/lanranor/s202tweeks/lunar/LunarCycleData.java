@@ -2,7 +2,6 @@ package com.lanranor.s202tweeks.lunar;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.util.datafix.DataFixTypes;
 import net.minecraft.world.level.saveddata.SavedData;
 
 /**
@@ -21,7 +20,7 @@ public final class LunarCycleData extends SavedData {
     public static final String LEGACY_ID = "custom202moons_lunar_cycle";
 
     public static final Factory<LunarCycleData> FACTORY =
-            new Factory<>(LunarCycleData::new, LunarCycleData::load, DataFixTypes.LEVEL);
+            new Factory<>(LunarCycleData::new, LunarCycleData::load, null); // not level data: no data fixers
 
     private int cyclePosition = 0;
     private long nextEventDay = 0;
@@ -32,7 +31,7 @@ public final class LunarCycleData extends SavedData {
      */
     private static LunarCycleData load(CompoundTag tag, HolderLookup.Provider registries) {
         LunarCycleData data = new LunarCycleData();
-        // Not range-checked; the scheduler uses it directly as an index into CYCLE.
+        // Not range-checked; the scheduler wraps it into CYCLE's range.
         data.cyclePosition = tag.getInt("cycle_position");
         data.nextEventDay = tag.getLong("next_event_day");
         data.initialized = tag.getBoolean("initialized");

@@ -64,7 +64,9 @@ public class LunarCycleScheduler {
 
         // Catch up in case one or more due days have already passed.
         while (currentDay >= data.getNextEventDay()) {
-            LunarCycleConfig.Entry entry = LunarCycleConfig.CYCLE.get(data.getCyclePosition());
+            // A position saved before the cycle was shortened wraps into its range.
+            LunarCycleConfig.Entry entry =
+                    LunarCycleConfig.CYCLE.get(data.getCyclePosition() % LunarCycleConfig.CYCLE.size());
             Holder<LunarEvent> eventHolder = lunarRegistry.getHolderOrThrow(entry.eventKey());
 
             forecast.insertLunarEvent(eventHolder, data.getNextEventDay());

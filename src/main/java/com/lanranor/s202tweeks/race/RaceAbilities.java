@@ -138,7 +138,8 @@ public final class RaceAbilities {
             if (to.normalize().dot(look) < 0.85) continue; // cone, not ball
             if (!p.hasLineOfSight(e)) continue;
             // Fire follows only a hit that landed, so invulnerable or cancelled targets are not
-            // set alight.
+            // set alight. The hurt cooldown is cleared first, or hits 5 ticks apart would fall inside it.
+            e.invulnerableTime = 0;
             if (e.hurt(src, BREATH_DAMAGE)) e.igniteForSeconds(4);
         }
     }
