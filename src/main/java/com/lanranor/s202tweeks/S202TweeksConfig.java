@@ -1,6 +1,5 @@
 package com.lanranor.s202tweeks;
 
-import java.util.Collection;
 import java.util.List;
 import java.util.Set;
 
@@ -17,9 +16,6 @@ public final class S202TweeksConfig {
 
     // spawn gate
     private static final ModConfigSpec.IntValue SPAWN_GATE_MIN_DAY;
-    /**
-     * Lists are typed List<? extends String>, so bake() casts them before copying.
-     */
     private static final ModConfigSpec.ConfigValue<List<? extends String>> SPAWN_GATE_NAMESPACES;
     private static final ModConfigSpec.ConfigValue<List<? extends String>> SPAWN_GATE_ENTITIES;
     private static final ModConfigSpec.ConfigValue<List<? extends String>> SPAWN_GATE_EXEMPT;
@@ -175,9 +171,9 @@ public final class S202TweeksConfig {
         spawnGateMinDay = SPAWN_GATE_MIN_DAY.get();
         // Set.copyOf gives an immutable snapshot and drops duplicate ids. Later edits to the
         // config list never show through this set.
-        spawnGateNamespaces = Set.copyOf((Collection<? extends String>) SPAWN_GATE_NAMESPACES.get());
-        spawnGateEntities = Set.copyOf((Collection<? extends String>) SPAWN_GATE_ENTITIES.get());
-        spawnGateExempt = Set.copyOf((Collection<? extends String>) SPAWN_GATE_EXEMPT.get());
+        spawnGateNamespaces = Set.copyOf(SPAWN_GATE_NAMESPACES.get());
+        spawnGateEntities = Set.copyOf(SPAWN_GATE_ENTITIES.get());
+        spawnGateExempt = Set.copyOf(SPAWN_GATE_EXEMPT.get());
     }
 
     /**

@@ -99,10 +99,9 @@ public final class RaceSelfTest {
         if (rings == null) return;
         line("ring slots: " + rings.getSlots());
 
-        var real = (ServerPlayer) p;
         // Baselines are read before any ring is worn; the "restored" checks compare against these.
-        double baseHealth = real.getAttributeValue(Attributes.MAX_HEALTH);
-        double baseScale = real.getAttributeValue(Attributes.SCALE);
+        double baseHealth = p.getAttributeValue(Attributes.MAX_HEALTH);
+        double baseScale = p.getAttributeValue(Attributes.SCALE);
         var allTypes = new HashSet<String>();
 
         for (var race : Race.values()) {
@@ -114,13 +113,13 @@ public final class RaceSelfTest {
             // puts it back there.
             rings.getStacks().setStackInSlot(0, ring);
             // Attributes and race are read only after a tick event is posted for the player.
-            tick(real);
+            tick(p);
             check(race + " is worn", Races.of(p) == race, String.valueOf(Races.of(p)));
-            check(race + " scale", Math.abs(real.getAttributeValue(Attributes.SCALE) - race.scale) < 1e-6, String.valueOf(real.getAttributeValue(Attributes.SCALE)));
+            check(race + " scale", Math.abs(p.getAttributeValue(Attributes.SCALE) - race.scale) < 1e-6, String.valueOf(p.getAttributeValue(Attributes.SCALE)));
             line(String.format("%-15s scale %.2f  hp %5.1f  speed %.4f  dmg %.2f  atkspd %.2f  armor %.1f  tough %.1f  kb %.2f  flight %.0f",
-                    race, real.getAttributeValue(Attributes.SCALE), real.getAttributeValue(Attributes.MAX_HEALTH), real.getAttributeValue(Attributes.MOVEMENT_SPEED),
-                    real.getAttributeValue(Attributes.ATTACK_DAMAGE), real.getAttributeValue(Attributes.ATTACK_SPEED), real.getAttributeValue(Attributes.ARMOR),
-                    real.getAttributeValue(Attributes.ARMOR_TOUGHNESS), real.getAttributeValue(Attributes.KNOCKBACK_RESISTANCE), real.getAttributeValue(NeoForgeMod.CREATIVE_FLIGHT)));
+                    race, p.getAttributeValue(Attributes.SCALE), p.getAttributeValue(Attributes.MAX_HEALTH), p.getAttributeValue(Attributes.MOVEMENT_SPEED),
+                    p.getAttributeValue(Attributes.ATTACK_DAMAGE), p.getAttributeValue(Attributes.ATTACK_SPEED), p.getAttributeValue(Attributes.ARMOR),
+                    p.getAttributeValue(Attributes.ARMOR_TOUGHNESS), p.getAttributeValue(Attributes.KNOCKBACK_RESISTANCE), p.getAttributeValue(NeoForgeMod.CREATIVE_FLIGHT)));
 
             // Favored weapon types must be distinct across races.
             for (var t : race.favoredWeapons)
@@ -137,15 +136,15 @@ public final class RaceSelfTest {
                 check(race + " blocks a second race ring", !can, "");
             }
 
-            if (race == Race.DRAGON || race == Race.FAIRY) flightHunger(real, race);
-            favoredWeaponBonus(level, real, race);
+            if (race == Race.DRAGON || race == Race.FAIRY) flightHunger(p, race);
+            favoredWeaponBonus(level, p, race);
 
             // Take the ring off; the race and its attributes should be gone.
             rings.getStacks().setStackInSlot(0, ItemStack.EMPTY);
-            tick(real);
+            tick(p);
             check(race + " removed", Races.of(p) == null, "");
-            check(race + " health restored", Math.abs(real.getAttributeValue(Attributes.MAX_HEALTH) - baseHealth) < 1e-6, String.valueOf(real.getAttributeValue(Attributes.MAX_HEALTH)));
-            check(race + " scale restored", Math.abs(real.getAttributeValue(Attributes.SCALE) - baseScale) < 1e-6, "");
+            check(race + " health restored", Math.abs(p.getAttributeValue(Attributes.MAX_HEALTH) - baseHealth) < 1e-6, String.valueOf(p.getAttributeValue(Attributes.MAX_HEALTH)));
+            check(race + " scale restored", Math.abs(p.getAttributeValue(Attributes.SCALE) - baseScale) < 1e-6, "");
         }
 
         //These are listed in races, so we check they're legit.
@@ -154,8 +153,8 @@ public final class RaceSelfTest {
             // Counts favored types that no registered item maps to through
             // WeaponEnchantRules.typeOf.
             long unknown = allTypes.stream().filter(
-                    t1 -> BuiltInRegistries.ITEM.stream().noneMatch(
-                            i -> t1.equals(WeaponEnchantRules.typeOf(new ItemStack(i))))).count();
+                    type -> BuiltInRegistries.ITEM.stream().noneMatch(
+                            i -> type.equals(WeaponEnchantRules.typeOf(new ItemStack(i))))).count();
             check("every favored type names a real BMM type", unknown == 0, unknown + " unknown");
         }
     }
@@ -208,7 +207,7 @@ public final class RaceSelfTest {
         // 1.15.
         float ratio = without > 0 ? withRace / without : 0;
         line(String.format("  %s with %s: x%.3f with ring vs x%.3f without", race, type, withRace, without));
-        check(race + " favored weapon bonus is x1.15", Math.abs(ratio - 1.15f) < 0.001, String.format("x%.4f", ratio));
+        check(race + " favored weapon bonus is x1.15", Math.abs(ratio - Race.FAVORED_WEAPON_BONUS) < 0.001, String.format("x%.4f", ratio));
     }
 
     /** Spawns a lone tank, strikes it with whatever {@code p} holds at their full swing, returns landed damage relative to the swing. */

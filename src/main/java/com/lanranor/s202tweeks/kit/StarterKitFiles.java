@@ -68,7 +68,7 @@ public final class StarterKitFiles {
     public static Path file(MinecraftServer server, String id) {
         // For id "miner":
         // <datapacks>/s202tweeks_kits/data/s202tweeks/s202tweeks/starter_kit/miner.json.
-        return packRoot(server).resolve("data/" + "s202tweeks" + "/"
+        return packRoot(server).resolve("data/s202tweeks/"
                 + StarterKitManager.DIRECTORY + "/" + id + ".json");
     }
 

@@ -10,7 +10,6 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ArmorMaterial;
 import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
@@ -27,11 +26,11 @@ public final class ModArmorMaterials {
      */
     public static final DeferredHolder<ArmorMaterial, ArmorMaterial> SOVEREIGNSTEEL = ARMOR_MATERIALS.register("sovereignsteel",
             () -> new ArmorMaterial(defense(5, 10, 8, 5, 14), 22, SoundEvents.ARMOR_EQUIP_NETHERITE,
-                    () -> Ingredient.of(new ItemLike[]{ModItems.SOVEREIGNSTEEL_INGOT.get()}), layers("sovereignsteel"), 3.0F, 0.2F));
+                    () -> Ingredient.of(ModItems.SOVEREIGNSTEEL_INGOT.get()), layers("sovereignsteel"), 3.0F, 0.2F));
 
     public static final DeferredHolder<ArmorMaterial, ArmorMaterial> LAYERED_BRASS = ARMOR_MATERIALS.register("layered_brass",
             () -> new ArmorMaterial(defense(3, 8, 6, 3, 11), 18, SoundEvents.ARMOR_EQUIP_GOLD,
-                    () -> Ingredient.of(new ItemLike[]{ModItems.LAYERED_BRASS_INGOT.get()}), layers("layered_brass"), 3.0F, 0.1F));
+                    () -> Ingredient.of(ModItems.LAYERED_BRASS_INGOT.get()), layers("layered_brass"), 3.0F, 0.1F));
 
     /**
      * All five arguments are ints, so their order (helmet, chest, legs, boots, body) is the only
