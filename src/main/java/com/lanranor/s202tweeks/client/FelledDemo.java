@@ -1,5 +1,7 @@
 package com.lanranor.s202tweeks.client;
 
+import com.lanranor.s202tweeks.felled.FelledBanners;
+
 import net.minecraft.Util;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.Screenshot;
@@ -61,13 +63,13 @@ public final class FelledDemo {
         // demo.
         long t = now - start;
         if (step == 0 && t > 0) {
-            FelledOverlay.show((byte) 5, Component.literal("Obsidilith"));
+            FelledOverlay.show(FelledBanners.TITAN_DISPATCHED, Component.literal("Obsidilith"));
             step = 1;
         } else if (step == 1 && t > 1800) {
             pendingShot = "felled_enemy.png";
             step = 2;
         } else if (step == 2 && t > 5000) {
-            FelledOverlay.show((byte) 3, Component.literal("Amalgalich"));
+            FelledOverlay.show(FelledBanners.GOD_SLAIN, Component.literal("Amalgalich"));
             step = 3;
         } else if (step == 3 && t > 6800) {
             pendingShot = "felled_great.png";

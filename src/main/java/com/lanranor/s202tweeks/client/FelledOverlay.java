@@ -1,5 +1,7 @@
 package com.lanranor.s202tweeks.client;
 
+import com.lanranor.s202tweeks.felled.FelledBanners;
+
 import net.minecraft.Util;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
@@ -35,22 +37,22 @@ public final class FelledOverlay {
     private FelledOverlay() {
     }
 
-    /** kind: 0 enemy felled, 1 great enemy felled, 2 you died, 3 god slain, 4 adversary, 5 titan. */
+    /** kind: one of the banner kinds in {@link FelledBanners}, e.g. {@link FelledBanners#YOU_DIED}. */
     public static void show(byte kind, Component subtitle) {
         FelledOverlay.kind = kind;
         FelledOverlay.subtitle = subtitle;
         startedAt = Util.getMillis();
         Minecraft mc = Minecraft.getInstance();
-        if (kind == 2) {
+        if (kind == FelledBanners.YOU_DIED) {
             mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.BELL_BLOCK, 0.5f, 1.0f));
-        } else if (kind == 3) {
+        } else if (kind == FelledBanners.GOD_SLAIN) {
             mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.LIGHTNING_BOLT_THUNDER, 0.5f, 0.35f));
             mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.BELL_BLOCK, 0.5f, 1.0f));
             mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.UI_TOAST_CHALLENGE_COMPLETE, 0.8f, 0.6f));
-        } else if (kind == 5) {
+        } else if (kind == FelledBanners.TITAN_DISPATCHED) {
             mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.ANVIL_LAND, 0.5f, 0.4f));
             mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.BELL_BLOCK, 0.6f, 1.0f));
-        } else if (kind == 1) {
+        } else if (kind == FelledBanners.GREAT_ENEMY_FELLED) {
             mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.BELL_BLOCK, 0.7f, 1.0f));
             mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.UI_TOAST_CHALLENGE_COMPLETE, 1.0f, 0.6f));
         } else {
@@ -75,7 +77,7 @@ public final class FelledOverlay {
     @SubscribeEvent
     public static void onRenderScreenPre(ScreenEvent.Render.Pre event) {
         // The "you died" banner is drawn here only over the death screen.
-        if (!active() || kind != 2
+        if (!active() || kind != FelledBanners.YOU_DIED
                 || !(event.getScreen() instanceof DeathScreen)) {
             return;
         }
@@ -87,9 +89,9 @@ public final class FelledOverlay {
 
     @SubscribeEvent
     public static void onRenderScreenPost(ScreenEvent.Render.Post event) {
-        // Kind 2 is never drawn here. It appears only on the death screen, or on the HUD when no
+        // YOU_DIED is never drawn here. It appears only on the death screen, or on the HUD when no
         // screen is open.
-        if (!active() || kind == 2) {
+        if (!active() || kind == FelledBanners.YOU_DIED) {
             return;
         }
         render(event.getGuiGraphics());
@@ -127,17 +129,17 @@ public final class FelledOverlay {
         // "You died" is red, god slain pale gold; every other banner is gold.
         String key;
         switch (kind) {
-            case 1 -> key = "s202tweeks.felled.great";
-            case 2 -> key = "s202tweeks.felled.you_died";
-            case 3 -> key = "s202tweeks.felled.god_slain";
-            case 5 -> key = "s202tweeks.felled.titan";
-            case 4 -> key = "s202tweeks.felled.adversary";
+            case FelledBanners.GREAT_ENEMY_FELLED -> key = "s202tweeks.felled.great";
+            case FelledBanners.YOU_DIED -> key = "s202tweeks.felled.you_died";
+            case FelledBanners.GOD_SLAIN -> key = "s202tweeks.felled.god_slain";
+            case FelledBanners.TITAN_DISPATCHED -> key = "s202tweeks.felled.titan";
+            case FelledBanners.ADVERSARY_FELLED -> key = "s202tweeks.felled.adversary";
             default -> key = "s202tweeks.felled.enemy";
         }
         Component title = Component.translatable(key);
         int rgb = switch (kind) {
-            case 2 -> 0xB01E1E;
-            case 3 -> 0xFFE7A8;
+            case FelledBanners.YOU_DIED -> 0xB01E1E;
+            case FelledBanners.GOD_SLAIN -> 0xFFE7A8;
             default -> 0xE3C27A;
         };
         // The floor of 4 matters because Font draws a color whose top six alpha bits are all zero

@@ -146,7 +146,7 @@ public final class GearSelfTest {
             boolean speedOk = Math.abs(dmgSpeed[1] - profile.speed) < 0.01;
             // DPS is damage times speed. With a dps modifier of 1.0 and speed 1.6, the damage must
             // be 8.5, since 8.5 * 1.6 = 13.6, within 0.25.
-            double want = 13.6F * profile.dpsModifier;
+            double want = Legendaries.DPS * profile.dpsModifier;
             boolean dpsOk = Math.abs(dmgSpeed[0] * dmgSpeed[1] - want) < 0.25;
             if (!speedOk || !dpsOk) {
                 bad++;

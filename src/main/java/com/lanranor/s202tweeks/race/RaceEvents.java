@@ -5,6 +5,8 @@ import com.lanranor.s202tweeks.enchant.WeaponEnchantRules;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.DamageTypeTags;
@@ -12,6 +14,8 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.OwnableEntity;
+import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -19,6 +23,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.neoforge.common.NeoForgeMod;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import net.neoforged.neoforge.event.entity.living.LivingKnockBackEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
@@ -52,9 +57,7 @@ public final class RaceEvents {
      * ResourceKeys are interned, so the identity comparison in updateConditionals matches this
      * key.
      */
-    static final ResourceKey<net.minecraft.world.level.Level> STARLIGHT = net.minecraft.resources
-            .ResourceKey.create(
-            net.minecraft.core.registries.Registries.DIMENSION,
+    static final ResourceKey<Level> STARLIGHT = ResourceKey.create(Registries.DIMENSION,
             ResourceLocation.fromNamespaceAndPath("eternal_starlight", "starlight"));
 
     private static ResourceLocation id(String path) {
@@ -67,7 +70,7 @@ public final class RaceEvents {
     private static final ResourceLocation FAELIS_ARMOR_WEIGHT = id("faelis_armor_weight");
     private static final ResourceLocation FLIGHT_HUNGER = id("flight_hunger");
 
-    private record Conditional(net.minecraft.core.Holder<net.minecraft.world.entity.ai.attributes.Attribute> attribute,
+    private record Conditional(Holder<Attribute> attribute,
                                ResourceLocation id) {}
 
     /**
@@ -82,7 +85,7 @@ public final class RaceEvents {
             new Conditional(Attributes.MOVEMENT_SPEED, STARGAZER_NIGHT),
             new Conditional(Attributes.ATTACK_SPEED, STARGAZER_NIGHT),
             new Conditional(Attributes.MOVEMENT_SPEED, FAELIS_ARMOR_WEIGHT),
-            new Conditional(net.neoforged.neoforge.common.NeoForgeMod.CREATIVE_FLIGHT, FLIGHT_HUNGER));
+            new Conditional(NeoForgeMod.CREATIVE_FLIGHT, FLIGHT_HUNGER));
 
     // ---- damage ----
 
@@ -112,7 +115,7 @@ public final class RaceEvents {
                 if (type != null && race.favoredWeapons.contains(type)) {
                     // Multipliers in this method stack by multiplying, e.g. one beastmaster's pet
                     // hitting another's takes 1.3 × 0.8 = 1.04×.
-                    event.setAmount(event.getAmount() * 1.15f);
+                    event.setAmount(event.getAmount() * Race.FAVORED_WEAPON_BONUS);
                 }
             } else if (race == Race.ELF && src.getDirectEntity() instanceof AbstractArrow) {
                 event.setAmount(event.getAmount() * ELF_ARROW_BONUS);
@@ -120,12 +123,12 @@ public final class RaceEvents {
         }
 
         // beastmaster link: pets hit harder and get hit less
-        if (src.getEntity() instanceof net.minecraft.world.entity.OwnableEntity pet
+        if (src.getEntity() instanceof OwnableEntity pet
                 && pet.getOwner() instanceof Player owner && Races.is(owner, Race.BEASTMASTER)) {
             event.setAmount(event.getAmount() * BEASTMASTER_PET_DAMAGE);
         }
         // Can apply together with the outgoing pet bonus above.
-        if (target instanceof net.minecraft.world.entity.OwnableEntity pet
+        if (target instanceof OwnableEntity pet
                 && pet.getOwner() instanceof Player owner && Races.is(owner, Race.BEASTMASTER)) {
             event.setAmount(event.getAmount() * BEASTMASTER_PET_DAMAGE_TAKEN);
         }
@@ -229,11 +232,11 @@ public final class RaceEvents {
         // the wings are muscle: run low on food and the sky lets you go
         boolean grounded = (race == Race.DRAGON || race == Race.FAIRY)
                 && !p.isCreative() && p.getFoodData().getFoodLevel() <= FLIGHT_MIN_FOOD;
-        set(p, net.neoforged.neoforge.common.NeoForgeMod.CREATIVE_FLIGHT, FLIGHT_HUNGER,
+        set(p, NeoForgeMod.CREATIVE_FLIGHT, FLIGHT_HUNGER,
                 grounded ? -1.0 : 0.0, AttributeModifier.Operation.ADD_VALUE);
     }
 
-    private static void set(Player p, net.minecraft.core.Holder<net.minecraft.world.entity.ai.attributes.Attribute> attr,
+    private static void set(Player p, Holder<Attribute> attr,
                             ResourceLocation id, double amount, AttributeModifier.Operation op) {
         AttributeInstance inst = p.getAttribute(attr);
         if (inst == null) return;

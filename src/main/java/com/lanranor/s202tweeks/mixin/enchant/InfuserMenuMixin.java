@@ -91,8 +91,8 @@ public abstract class InfuserMenuMixin extends AbstractContainerMenu {
     @Inject(method = "getEnchantmentPowerLimit", at = @At("HEAD"), cancellable = true)
     private void s202tweeks$apothicPowerLimit(CallbackInfoReturnable<Integer> cir) {
         if (InfuserApothic.active()) {
-            // Fixed at 200 while active, whatever the infuser would otherwise use.
-            cir.setReturnValue(200);
+            // Fixed at POWER_LIMIT while active, whatever the infuser would otherwise use.
+            cir.setReturnValue(InfuserApothic.POWER_LIMIT);
         }
     }
 
