@@ -18,11 +18,13 @@ import com.lanranor.s202tweeks.gear.GearBonuses;
 import com.lanranor.s202tweeks.kit.StarterKitCommands;
 import com.lanranor.s202tweeks.kit.StarterKitManager;
 import com.lanranor.s202tweeks.kit.StarterKitPayloads;
+import com.lanranor.s202tweeks.kit.StarterKits;
 import com.lanranor.s202tweeks.legendary.Legendaries;
 import com.lanranor.s202tweeks.legendary.LegendaryEvents;
 import com.lanranor.s202tweeks.lunar.EC2PromptSuppressor;
 import com.lanranor.s202tweeks.lunar.LunarCycleScheduler;
 import com.lanranor.s202tweeks.race.RaceAbilities;
+import com.lanranor.s202tweeks.race.RaceEvents;
 import com.lanranor.s202tweeks.registry.ModArmorMaterials;
 import com.lanranor.s202tweeks.registry.ModAttachments;
 import com.lanranor.s202tweeks.registry.ModAttributes;
@@ -77,7 +79,7 @@ public class S202Tweeks {
         modBus.addListener(FelledBanners::register);
         modBus.addListener(S202Tweeks::onAddPackFinders);
         net.neoforged.neoforge.common.NeoForge.EVENT_BUS.register(SpawnGate.class);
-        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.register(com.lanranor.s202tweeks.kit.StarterKits.class);
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.register(StarterKits.class);
         net.neoforged.neoforge.common.NeoForge.EVENT_BUS.register(StarterKitManager.class);
         net.neoforged.neoforge.common.NeoForge.EVENT_BUS.register(StarterKitCommands.class);
         net.neoforged.neoforge.common.NeoForge.EVENT_BUS.register(HangWatchdog.class);
@@ -97,8 +99,8 @@ public class S202Tweeks {
         net.neoforged.neoforge.common.NeoForge.EVENT_BUS.register(AffinityEvents.class);
         net.neoforged.neoforge.common.NeoForge.EVENT_BUS.register(AffinitySelfTest.class);
         net.neoforged.neoforge.common.NeoForge.EVENT_BUS.register(BiomeCensus.class);
-        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.register(com.lanranor.s202tweeks.race.RaceEvents.class);
-        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.register(com.lanranor.s202tweeks.race.RaceAbilities.class);
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.register(RaceEvents.class);
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.register(RaceAbilities.class);
         // Both the setup listener and RaceSelfTest are only wired when curios is loaded, so
         // neither is touched without it.
         if (ModList.get().isLoaded("curios")) {

@@ -138,31 +138,31 @@ public final class AffinitySelfTest {
         // Clearing the hand keeps later sources from inheriting the mace.
         fake.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
 
-        var FIRE = key("apothic_attributes:fire_damage");
-        var COLD = key("apothic_attributes:cold_damage");
+        var fire = key("apothic_attributes:fire_damage");
+        var cold = key("apothic_attributes:cold_damage");
         // expected totals for a hit of 10: 11.25 weak, 8.75 resisted, 10 neutral
-        var BLUNT_WEAK = 11.25f;
+        var weak = 11.25f;
 
-        dmg(level, fake, "zombie", "minecraft:zombie", FIRE, null, BLUNT_WEAK);
+        dmg(level, fake, "zombie", "minecraft:zombie", fire, null, weak);
         dmg(level, fake, "zombie", "minecraft:zombie", DamageTypes.MAGIC, null, 8.75f);
         dmg(level, fake, "zombie", "minecraft:zombie", DamageTypes.PLAYER_ATTACK, sword, 10f);
-        dmg(level, fake, "blaze", "minecraft:blaze", COLD, null, BLUNT_WEAK);
+        dmg(level, fake, "blaze", "minecraft:blaze", cold, null, weak);
         dmg(level, fake, "blaze", "minecraft:blaze", DamageTypes.PLAYER_ATTACK, sword, 10f);
         dmg(level, fake, "iron golem", "minecraft:iron_golem", DamageTypes.PLAYER_ATTACK, sword, 8.75f);
-        dmg(level, fake, "iron golem", "minecraft:iron_golem", DamageTypes.PLAYER_ATTACK, mace, BLUNT_WEAK);
+        dmg(level, fake, "iron golem", "minecraft:iron_golem", DamageTypes.PLAYER_ATTACK, mace, weak);
         dmg(level, fake, "iron golem", "minecraft:iron_golem", DamageTypes.ARROW, null, 8.75f);
         dmg(level, fake, "enderman", "minecraft:enderman", DamageTypes.PLAYER_ATTACK, sword, 8.75f);
         dmg(level, fake, "enderman", "minecraft:enderman", DamageTypes.PLAYER_ATTACK, mace, 8.75f);
-        dmg(level, fake, "enderman", "minecraft:enderman", DamageTypes.MAGIC, null, BLUNT_WEAK);
-        dmg(level, fake, "spider", "minecraft:spider", FIRE, null, BLUNT_WEAK);
+        dmg(level, fake, "enderman", "minecraft:enderman", DamageTypes.MAGIC, null, weak);
+        dmg(level, fake, "spider", "minecraft:spider", fire, null, weak);
         dmg(level, fake, "spider", "minecraft:spider", DamageTypes.ARROW, null, 8.75f);
         // stray sits in both undead and frost
-        dmg(level, fake, "stray (undead+frost)", "minecraft:stray", FIRE, null, BLUNT_WEAK);
+        dmg(level, fake, "stray (undead+frost)", "minecraft:stray", fire, null, weak);
         // Stray takes fire as a weakness and cold as a resistance, both shown by the expectations
         // here.
-        dmg(level, fake, "stray (undead+frost)", "minecraft:stray", COLD, null, 8.75f);
+        dmg(level, fake, "stray (undead+frost)", "minecraft:stray", cold, null, 8.75f);
         // pig belongs to no group: untouched
-        dmg(level, fake, "pig", "minecraft:pig", FIRE, null, 10f);
+        dmg(level, fake, "pig", "minecraft:pig", fire, null, 10f);
         dmg(level, fake, "pig", "minecraft:pig", DamageTypes.PLAYER_ATTACK, mace, 10f);
 
         // Holy Damage: 2 points add 2.25 to melee hits on undead and demons, nothing on a pig or on

@@ -112,9 +112,9 @@ public final class EnchantSelfTest {
                 if (s.isPrimaryItemFor(h)) table.add(id);
                 if (s.supportsEnchantment(h)) anvil.add(id);
             }
-            line(String.format("%-19s %4d items | table: %s", e.getKey(), e.getValue().size(), short_(table)));
+            line(String.format("%-19s %4d items | table: %s", e.getKey(), e.getValue().size(), shorten(table)));
             // Printed only when anvil support differs from the table set.
-            if (!anvil.equals(table)) line(String.format("%-19s            anvil-only: %s", "", short_(diff(anvil, table))));
+            if (!anvil.equals(table)) line(String.format("%-19s            anvil-only: %s", "", shorten(diff(anvil, table))));
             // 同タイプ内の他 Item も同じ結果になるか
             for (Item other : e.getValue()) {
                 ItemStack o = new ItemStack(other);
@@ -130,10 +130,10 @@ public final class EnchantSelfTest {
                         // Item が独自に isPrimaryItemFor を定義している ─ 失敗にはせず
                         // 差分は確認のためだけに表示
                         line(String.format("%-19s            own rules (overrides isPrimaryItemFor): %s lacks %s",
-                                "", BuiltInRegistries.ITEM.getKey(other), short_(diff(want, ot))));
+                                "", BuiltInRegistries.ITEM.getKey(other), shorten(diff(want, ot))));
                     } else {
                         check(e.getKey() + " consistent: " + BuiltInRegistries.ITEM.getKey(other), false,
-                              "has " + short_(ot) + " want " + short_(want));
+                              "has " + shorten(ot) + " want " + shorten(want));
                     }
                 }
             }
@@ -234,7 +234,6 @@ public final class EnchantSelfTest {
         ItemStack spear = first(byType, "spear").copy();
         spear.enchant(reg.getHolderOrThrow(ModEnchantments.REACHING), 2);
         fake.setItemInHand(InteractionHand.MAIN_HAND, spear);
-        fake.getAttributes().getInstance(Attributes.ENTITY_INTERACTION_RANGE).getValue();
         double withIt = reachWith(fake, spear);
         check("Reaching II: +1 entity reach", Math.abs(withIt - 4.0) < 0.01, "got " + withIt);
 
@@ -306,10 +305,10 @@ public final class EnchantSelfTest {
             // cannot kill, and invulnerableTime 0 keeps back-to-back hurt calls from being
             // swallowed. Zero armour and zero fire keep earlier checks from leaking into the
             // comparison.
-            z.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.MAX_HEALTH).setBaseValue(1000);
+            z.getAttribute(Attributes.MAX_HEALTH).setBaseValue(1000);
             z.setHealth(1000);
             z.invulnerableTime = 0;
-            z.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.ARMOR).setBaseValue(0);
+            z.getAttribute(Attributes.ARMOR).setBaseValue(0);
             z.setRemainingFireTicks(0);
             // Clears the spear left in the main hand by the reach check, so only the weapon passed
             // in the hit context is in play.
@@ -408,7 +407,7 @@ public final class EnchantSelfTest {
                           !menu.getAllEnchantments().contains(sharp), "");
                 }
             }
-            menu.getSlot(0).set(net.minecraft.world.item.ItemStack.EMPTY);
+            menu.getSlot(0).set(ItemStack.EMPTY);
             line(String.format("infuser %-28s power %3d (eterna/quanta/arcana %s) | %s mending=%s",
                     label, table.power(), InfuserApothic.quanta(table.packed()) + "q " + InfuserApothic.arcana(table.packed()) + "a",
                     sb, found));
@@ -483,7 +482,7 @@ public final class EnchantSelfTest {
         return s;
     }
 
-    private static String short_(Collection<String> ids) {
+    private static String shorten(Collection<String> ids) {
         // 10 is the length of "minecraft:", so only vanilla ids are shortened.
         return ids.stream().map(i -> i.startsWith("minecraft:") ? i.substring(10) : i)
                 .collect(Collectors.joining(", "));

@@ -64,7 +64,7 @@ public final class WeaponEnchantRules {
     private static Map<String, Map<ResourceLocation, Integer>> types = Map.of(); // type -> {enchant -> affinity}
     private static Map<ResourceLocation, String> itemTypes = Map.of(); // item id -> type, for listed items
     // Runtime per-item type cache — cleared in load() so it follows the item list.
-    private static final Map<net.minecraft.world.item.Item, String> TYPE_CACHE = new ConcurrentHashMap<>();
+    private static final Map<Item, String> TYPE_CACHE = new ConcurrentHashMap<>();
     /** Enchantment -> registry key cache. Identity-keyed, synchronized: the registry lookup is
      *  paid once per enchantment object. */
     private static final Map<Enchantment, ResourceLocation> KEY_CACHE =
