@@ -91,26 +91,26 @@ public interface LegendaryEffect {
     default void configure(ModdedTier tier) {
     }
 
-    // ── Event class 1 — drop manipulation ──
+    // ── Drop manipulation ──
     /** Amend the drops of an entity this wielder killed directly. A no-op default leaves drops vanilla. */
     default void onDrops(LivingEntity wielder, LivingDropsEvent event, ItemStack stack) {
     }
 
-    // ── Event class 2 — hostility / targeting ──
+    // ── Hostility / targeting ──
     /** Whether {@code mob} may ever target this wielder. */
     default boolean canBeTargetedBy(LivingEntity wielder, LivingEntity mob) {
         // Returning false cancels the target change, so the mob keeps its previous target.
         return true;
     }
 
-    // ── Event class 3 — effect immunity ──
+    // ── Effect immunity ──
     /** Whether this wielder may receive {@code effect} at all. */
     default boolean canReceiveEffect(LivingEntity wielder, MobEffectInstance effect) {
         // Returning false blocks the effect from being applied.
         return true;
     }
 
-    // ── Event class 4 — player mechanics ──
+    // ── Player mechanics ──
     /** Whether carrying this weapon in the inventory stops phantoms spawning for the player. */
     default boolean stopsPhantoms() {
         // One weapon anywhere in the main inventory list that returns true is enough to deny the
