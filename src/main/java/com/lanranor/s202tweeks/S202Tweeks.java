@@ -35,11 +35,17 @@ import com.lanranor.s202tweeks.registry.ModItems;
 import com.lanranor.s202tweeks.spawn.SpawnGate;
 import com.lanranor.s202tweeks.worldgen.TrimmedOverworld;
 
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.repository.Pack;
+import net.minecraft.server.packs.repository.PackSource;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
+import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.AddPackFindersEvent;
 
 /**
@@ -61,7 +67,7 @@ public class S202Tweeks {
         if (ModList.get().isLoaded("bmm_extras")) {
             BmmTiers.register();
             Legendaries.register();
-            net.neoforged.neoforge.common.NeoForge.EVENT_BUS.register(LegendaryEvents.class);
+            NeoForge.EVENT_BUS.register(LegendaryEvents.class);
         }
         // Deferred registers must be attached here, in the constructor, so they are on the bus
         // when the registry events fire; attaching later misses them.
@@ -78,40 +84,40 @@ public class S202Tweeks {
         modBus.addListener(RaceAbilities::register);
         modBus.addListener(FelledBanners::register);
         modBus.addListener(S202Tweeks::onAddPackFinders);
-        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.register(SpawnGate.class);
-        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.register(StarterKits.class);
-        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.register(StarterKitManager.class);
-        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.register(StarterKitCommands.class);
-        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.register(HangWatchdog.class);
-        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.register(FelledBanners.class);
-        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.register(GearBonuses.class);
-        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.register(GearSelfTest.class);
+        NeoForge.EVENT_BUS.register(SpawnGate.class);
+        NeoForge.EVENT_BUS.register(StarterKits.class);
+        NeoForge.EVENT_BUS.register(StarterKitManager.class);
+        NeoForge.EVENT_BUS.register(StarterKitCommands.class);
+        NeoForge.EVENT_BUS.register(HangWatchdog.class);
+        NeoForge.EVENT_BUS.register(FelledBanners.class);
+        NeoForge.EVENT_BUS.register(GearBonuses.class);
+        NeoForge.EVENT_BUS.register(GearSelfTest.class);
         // weapon enchant rules
         WeaponEnchantRules.load();
-        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.register(EnchantRuleEvents.class);
-        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.register(EnchantSelfTest.class);
+        NeoForge.EVENT_BUS.register(EnchantRuleEvents.class);
+        NeoForge.EVENT_BUS.register(EnchantSelfTest.class);
         // BHB enchant effects, only when bromax_battle is present and the effects are available
         if (ModList.get().isLoaded("bromax_battle") && BhbEnchantEffects.available()) {
-            net.neoforged.neoforge.common.NeoForge.EVENT_BUS.register(BhbEnchantEffects.class);
+            NeoForge.EVENT_BUS.register(BhbEnchantEffects.class);
         }
         // This also runs once during construction, ahead of the AffinityEvents registration.
         MobAffinity.load();
-        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.register(AffinityEvents.class);
-        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.register(AffinitySelfTest.class);
-        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.register(BiomeCensus.class);
-        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.register(RaceEvents.class);
-        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.register(RaceAbilities.class);
+        NeoForge.EVENT_BUS.register(AffinityEvents.class);
+        NeoForge.EVENT_BUS.register(AffinitySelfTest.class);
+        NeoForge.EVENT_BUS.register(BiomeCensus.class);
+        NeoForge.EVENT_BUS.register(RaceEvents.class);
+        NeoForge.EVENT_BUS.register(RaceAbilities.class);
         // Both the setup listener and RaceSelfTest are only wired when curios is loaded, so
         // neither is touched without it.
         if (ModList.get().isLoaded("curios")) {
             modBus.addListener(CuriosRaces::onCommonSetup);
-            net.neoforged.neoforge.common.NeoForge.EVENT_BUS.register(RaceSelfTest.class);
+            NeoForge.EVENT_BUS.register(RaceSelfTest.class);
         }
 
         // lunar-cycle compat: scheduler + prompt suppression, only with the EC2 library
         // (enhancedcelestials2core) loaded
         if (ModList.get().isLoaded("enhancedcelestials2core")) {
-            net.neoforged.neoforge.common.NeoForge.EVENT_BUS.register(LunarCycleScheduler.class);
+            NeoForge.EVENT_BUS.register(LunarCycleScheduler.class);
             // This is called once, at construction, and only when the EC2 library is loaded.
             EC2PromptSuppressor.run();
         }
@@ -122,25 +128,25 @@ public class S202Tweeks {
     private static void onAddPackFinders(AddPackFindersEvent event) {
         // false means players may switch the resource pack off. TOP places it above other packs so
         // its assets win.
-        event.addPackFinders(net.minecraft.resources.ResourceLocation.fromNamespaceAndPath(
+        event.addPackFinders(ResourceLocation.fromNamespaceAndPath(
                         MOD_ID, "resourcepacks/sovereign_resources"),
-                net.minecraft.server.packs.PackType.CLIENT_RESOURCES,
-                net.minecraft.network.chat.Component.literal("Sovereign Resources"),
-                net.minecraft.server.packs.repository.PackSource.BUILT_IN,
+                PackType.CLIENT_RESOURCES,
+                Component.literal("Sovereign Resources"),
+                PackSource.BUILT_IN,
                 false,
-                net.minecraft.server.packs.repository.Pack.Position.TOP);
+                Pack.Position.TOP);
 
-        if (event.getPackType() == net.minecraft.server.packs.PackType.SERVER_DATA
+        if (event.getPackType() == PackType.SERVER_DATA
                 && TrimmedOverworld.AVAILABLE) {
             // The path resolves inside this mod's own resources under the MOD_ID namespace. Unlike
             // the resource pack, this one cannot be disabled.
-            event.addPackFinders(net.minecraft.resources.ResourceLocation.fromNamespaceAndPath(
+            event.addPackFinders(ResourceLocation.fromNamespaceAndPath(
                             MOD_ID, "datapacks/dreamwoods_trim"),
-                    net.minecraft.server.packs.PackType.SERVER_DATA,
-                    net.minecraft.network.chat.Component.literal("S202 Biome Trim"),
-                    net.minecraft.server.packs.repository.PackSource.BUILT_IN,
+                    PackType.SERVER_DATA,
+                    Component.literal("S202 Biome Trim"),
+                    PackSource.BUILT_IN,
                     true, // always active
-                    net.minecraft.server.packs.repository.Pack.Position.TOP);
+                    Pack.Position.TOP);
         }
     }
 }
